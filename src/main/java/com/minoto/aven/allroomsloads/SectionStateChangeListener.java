@@ -1,0 +1,8 @@
+/*
+ * Callback that reports a section being opened or closed.
+ */
+package com.minoto.aven.allroomsloads;
+
+public interface SectionStateChangeListener {
+    void onSectionStateChanged(Section section, boolean isOpen);
+}
