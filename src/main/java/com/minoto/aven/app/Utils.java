@@ -24,7 +24,8 @@ import org.apache.commons.lang.StringUtils;
  */
 public class Utils extends BaseActivity {
 
-    public static String strBaseURL = "http://203.0.113.10:5000/iot/";
+    // the backend host is a setting (system property aven.backend) so that runs can point it at this machine
+    public static String strBaseURL = System.getProperty("aven.backend", "http://203.0.113.10:5000") + "/iot/";
 
     public static String getLastStatusMqttResponce() {
         return lastStatusMqttResponce;

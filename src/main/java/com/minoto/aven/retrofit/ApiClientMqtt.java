@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientMqtt {
-    private static final String BASE_URL = "http://203.0.113.10:5000/api/";
+    private static final String BASE_URL = System.getProperty("aven.backend", "http://203.0.113.10:5000") + "/api/";
     private static Retrofit retrofit = null;
     public static Retrofit getClient() {
         if (retrofit == null) {

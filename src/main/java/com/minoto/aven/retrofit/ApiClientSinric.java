@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientSinric {
-    public static final String BASE_URL = "https://sinric.com/api/v1/";
+    public static final String BASE_URL = System.getProperty("aven.sinric", "https://sinric.com/api/v1/");
     private static Retrofit retrofit=null;
     public static Retrofit getClient() {
         if (retrofit == null) {
