@@ -67,7 +67,7 @@ public class Backend {
         public JsonObject json() {
             if (text == null || text.isEmpty()) return null;
             try {
-                JsonElement e = JsonParser.parseString(text);
+                JsonElement e = new JsonParser().parse(text);
                 return e.isJsonObject() ? e.getAsJsonObject() : null;
             } catch (RuntimeException notJson) {
                 Map<String, String> form = new LinkedHashMap<>();
@@ -94,7 +94,7 @@ public class Backend {
 
     public synchronized void reset() {
         InputStream in = Backend.class.getResourceAsStream("/standin/seed.json");
-        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public void on(String method, String path, Handler h) {
