@@ -20,6 +20,8 @@ for a in $T/aar-deps/*.aar; do
         PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+# stubs/res-particle: layouts of the Particle device-setup stand-ins (their R is io.particle.android.sdk.devicesetup.R)
+PKGS="$PKGS:io.particle.android.sdk.devicesetup"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res-particle $RES \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${PKGS#:}"
