@@ -16,6 +16,7 @@ public class ParticleCloudTest {
     @Test
     public void publishedEventReachesOnlyTheSubscriberOfItsPrefix() throws Exception {
         Process broker = listening() ? null : new ProcessBuilder("mosquitto", "-p", "" + PORT).start();
+        String setting = System.getProperty(ParticleCloud.BROKER_PROPERTY);
         System.setProperty(ParticleCloud.BROKER_PROPERTY, "tcp://127.0.0.1:" + PORT);
         ParticleCloud cloud = new ParticleCloud();
         try {
@@ -37,7 +38,8 @@ public class ParticleCloudTest {
             assertEquals("u1/p1status=rm_1_on", got.poll(10, TimeUnit.SECONDS));
         } finally {
             cloud.logOut();
-            System.clearProperty(ParticleCloud.BROKER_PROPERTY);
+            if (setting == null) System.clearProperty(ParticleCloud.BROKER_PROPERTY);
+            else System.setProperty(ParticleCloud.BROKER_PROPERTY, setting);
             if (broker != null) broker.destroy();
         }
     }
