@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the app's backend, not the real one: the endpoints of the home screen and the settings
+ * group (label edit, AWE switch, notification flags, token removal on logout). State lives in b.data:
+ * "loads" (labels), "home" {"awe": {productNumber: "true"|"false"}, "notifications": {userId: "10110"}},
+ * "tokens" (entries with "sensor_tokenid", if the login endpoints keep them there).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+
+class HomeApi {
+
+    static void register(Backend b) {
+        b.on("POST", "/iot/update-label", r -> {
+            for (JsonElement e : b.data.getAsJsonArray("loads")) {
+                JsonObject load = e.getAsJsonObject();
+                if (str(load, "feedId").equals(r.p("feedid")) && str(load, "userId").equalsIgnoreCase(r.p("userid"))) {
+                    load.addProperty("label", r.p("label"));
+                    return message("Success");
+                }
+            }
+            throw new Backend.Status(404, "No such load");
+        });
+        b.on("GET", "/iot/awe-api-status", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("aweToken", awe(b).has(panel(b, r.p("productno"))) ? str(awe(b), r.p("productno")) : "false");
+            return o;
+        });
+        b.on("GET", "/iot/awe-api-app", r -> {
+            awe(b).addProperty(panel(b, r.p("productno")), "true".equals(r.p("token")) ? "true" : "false");
+            return message("SUCCESS");
+        });
+        b.on("POST", "/iot/get-custom-notification", r -> {
+            String flags = str(home(b, "notifications"), r.p("userid"));
+            if (flags.isEmpty()) return message("No Data Availabale");
+            JsonObject o = message("Success");
+            o.addProperty("data", flags);
+            return o;
+        });
+        b.on("POST", "/iot/set-custom-notification", r -> {
+            String flags = r.p("functionality");
+            if (r.p("userid") == null || flags == null || !flags.matches("[01]{5}")) throw new Backend.Status(400, "Invalid data");
+            home(b, "notifications").addProperty(r.p("userid"), flags);
+            JsonObject o = message("Success");
+            o.addProperty("data", flags);
+            return o;
+        });
+        b.on("GET", "/iot/delete-token", r -> {
+            JsonArray tokens = b.data.getAsJsonArray("tokens");
+            if (tokens != null) {
+                for (Iterator<JsonElement> it = tokens.iterator(); it.hasNext(); ) {
+                    if (str(it.next().getAsJsonObject(), "sensor_tokenid").equals(r.p("sensor_tokenid"))) it.remove();
+                }
+            }
+            return message("Success");
+        });
+    }
+
+    /** The productno of a seeded or added hub, else 404. */
+    private static String panel(Backend b, String productno) {
+        for (JsonElement e : b.data.getAsJsonArray("panels")) {
+            if (str(e.getAsJsonObject(), "productNumber").equals(productno)) return productno;
+        }
+        throw new Backend.Status(404, "No such product");
+    }
+
+    private static JsonObject awe(Backend b) {
+        return home(b, "awe");
+    }
+
+    private static JsonObject home(Backend b, String key) {
+        if (!b.data.has("home")) b.data.add("home", new JsonObject());
+        JsonObject home = b.data.getAsJsonObject("home");
+        if (!home.has(key)) home.add(key, new JsonObject());
+        return home.getAsJsonObject(key);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return key != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject message(String m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", m);
+        return o;
+    }
+}
