@@ -44,6 +44,7 @@ import android.widget.Toast;
 import com.squareup.timessquare.CalendarPickerView;
 import com.minoto.aven.ControllingClass;
 import com.minoto.aven.DataModel;
+import com.minoto.aven.allroomssensors.Item;
 import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.DateInputMask;
 import com.minoto.aven.R;

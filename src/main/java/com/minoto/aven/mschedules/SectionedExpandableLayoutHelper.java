@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.minoto.aven.DataModel;
+import com.minoto.aven.allroomssensors.Item;
 
 import java.util.ArrayList;
 import java.util.HashMap;
