@@ -90,6 +90,7 @@ public class Backend {
             reset();
             return "ok";
         });
+        ScheduleApi.register(this);
     }
 
     public synchronized void reset() {
