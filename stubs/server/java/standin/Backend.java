@@ -92,6 +92,7 @@ public class Backend {
             return "ok";
         });
         DashboardApi.register(this);
+        ScheduleApi.register(this);
     }
 
     public synchronized void reset() {
