@@ -90,6 +90,7 @@ public class Backend {
             reset();
             return "ok";
         });
+        LoginApi.register(this);
     }
 
     public synchronized void reset() {

@@ -8,6 +8,8 @@ package standin;
 public class StandIns {
 
     private static Backend backend;
+    /** The SMTP stand-in (GreenMail) that login.Mail sends to: the mails sent are in mail.getReceivedMessages(). */
+    public static com.icegreen.greenmail.util.GreenMail mail;
 
     /** Starts the stand-ins once per JVM and points the app's settings at them; later calls reset their state. */
     public static synchronized void start() throws Exception {
@@ -16,7 +18,13 @@ public class StandIns {
             int port = backend.start(0);
             System.setProperty("aven.backend", "http://127.0.0.1:" + port);
             System.setProperty("aven.sinric", "http://127.0.0.1:" + port + "/sinric/");
+            mail = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(3025, "127.0.0.1", "smtp").dynamicPort())
+                    .withConfiguration(new com.icegreen.greenmail.configuration.GreenMailConfiguration().withDisabledAuthentication());
+            mail.start();
+            System.setProperty("aven.smtp.host", "127.0.0.1");
+            System.setProperty("aven.smtp.port", String.valueOf(mail.getSmtp().getPort()));
         } else {
+            if (mail != null) mail.purgeEmailFromAllMailboxes();
             java.net.HttpURLConnection c = (java.net.HttpURLConnection)
                     new java.net.URL(System.getProperty("aven.backend") + "/standin/reset").openConnection();
             c.setRequestMethod("POST");
