@@ -93,6 +93,7 @@ public class Backend {
         });
         DashboardApi.register(this);
         ScheduleApi.register(this);
+        LoginApi.register(this);
     }
 
     public synchronized void reset() {

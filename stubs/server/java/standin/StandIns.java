@@ -1,19 +1,29 @@
 /*
  * Starts the stand-ins that the app reaches over the network, on this machine: the backend (Backend) and
- * Debian's mosquitto broker, which carries the Particle cloud stand-in's events.
+ * Debian's mosquitto broker, which carries the Particle cloud stand-in's events, and an SMTP server (GreenMail).
  * The app is pointed at them by system properties (see README): aven.backend=http://127.0.0.1:<port>,
- * aven.sinric=http://127.0.0.1:<port>/sinric/, particle.broker=tcp://127.0.0.1:<port>.
+ * aven.sinric=http://127.0.0.1:<port>/sinric/, particle.broker=tcp://127.0.0.1:<port>, aven.smtp.host, aven.smtp.port.
  * Tests call start(); main() starts them alone, e.g. for the app on a device pointed here.
  */
 package standin;
 
 public class StandIns {
 
+    /** The SMTP stand-in (GreenMail) that login.Mail sends to: the mails sent are in mail.getReceivedMessages(). */
+    public static com.icegreen.greenmail.util.GreenMail mail;
+
     /**
      * Starts the stand-ins at the addresses that the settings give (surefire sets them for the tests), unless
-     * they already run there; a backend that runs already is reset to its seed.
+     * they already run there; a backend that runs already is reset to its seed, the mailboxes are emptied.
      */
     public static synchronized void start() throws Exception {
+        int smtp = Integer.parseInt(System.getProperty("aven.smtp.port", "3025"));
+        if (mail == null && !listening(smtp)) {
+            mail = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(smtp, "127.0.0.1", "smtp"))
+                    .withConfiguration(new com.icegreen.greenmail.configuration.GreenMailConfiguration().withDisabledAuthentication());
+            mail.start();
+        }
+        if (mail != null) mail.purgeEmailFromAllMailboxes();
         String backend = System.getProperty("aven.backend", "http://127.0.0.1:5000");
         int port = java.net.URI.create(backend).getPort();
         if (!listening(port)) {
