@@ -90,6 +90,7 @@ public class Backend {
             reset();
             return "ok";
         });
+        DevSetupApi.register(this);
     }
 
     public synchronized void reset() {
