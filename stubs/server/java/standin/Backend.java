@@ -94,6 +94,7 @@ public class Backend {
         DashboardApi.register(this);
         ScheduleApi.register(this);
         LoginApi.register(this);
+        DevSetupApi.register(this);
     }
 
     public synchronized void reset() {
