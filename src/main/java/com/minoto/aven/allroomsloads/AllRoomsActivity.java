@@ -42,6 +42,7 @@ import com.minoto.aven.R;
 import com.minoto.aven.UIUpadateListener;
 import com.minoto.aven.app.BaseActivity;
 import com.minoto.aven.app.Utils;
+import com.minoto.aven.allroomssensors.Item;
 import com.minoto.aven.mainpage.MainActivity;
 import com.minoto.aven.networkconnections.NetworkConnection;
 

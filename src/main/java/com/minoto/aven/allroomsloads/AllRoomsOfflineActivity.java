@@ -56,6 +56,7 @@ import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
 import com.minoto.aven.app.BaseActivity;
 import com.minoto.aven.app.Utils;
+import com.minoto.aven.allroomssensors.Item;
 import com.minoto.aven.homeremote.HomeRemoteActivity;
 import com.minoto.aven.networkconnections.NetworkConnection;
 

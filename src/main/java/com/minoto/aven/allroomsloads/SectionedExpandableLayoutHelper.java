@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.minoto.aven.DataModel;
 import com.minoto.aven.DatabaseHelper;
+import com.minoto.aven.allroomssensors.Item;
 
 import java.util.ArrayList;
 import java.util.HashMap;
