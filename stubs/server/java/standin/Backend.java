@@ -86,6 +86,7 @@ public class Backend {
 
     public Backend() {
         reset();
+        RoomsApi.register(this);
         on("POST", "/standin/reset", r -> {
             reset();
             return "ok";
