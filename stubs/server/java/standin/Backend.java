@@ -87,6 +87,7 @@ public class Backend {
     public Backend() {
         reset();
         HomeApi.register(this);
+        RoomsApi.register(this);
         on("POST", "/standin/reset", r -> {
             reset();
             return "ok";
