@@ -10,6 +10,7 @@ public class Item {
     private String lastStatusValue;
     private String loadType;
     private String productType;
+    private String loadTypeId;
     /**
      * Unlike the other fields, this one is package-private, so classes in this package can read or
      * assign it without the accessors.
@@ -25,6 +26,14 @@ public class Item {
     }
 
 
+
+    public String getLoadTypeId() {
+        return loadTypeId;
+    }
+
+    public void setLoadTypeId(String loadTypeId) {
+        this.loadTypeId = loadTypeId;
+    }
 
     public String getProductType() {
         return productType;

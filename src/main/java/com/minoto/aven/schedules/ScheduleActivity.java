@@ -46,7 +46,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.squareup.timessquare.CalendarPickerView;
 import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
-import com.minoto.aven.allroomsloads.Item;
+import com.minoto.aven.allroomssensors.Item;
 import com.minoto.aven.app.AppController;
 import com.minoto.aven.app.BaseActivity;
 import com.minoto.aven.app.Utils;
