@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.google.gson.annotations.SerializedName;
 import com.minoto.aven.ControllingClass;
+import com.minoto.aven.ControllingClass.OnControlResponce;
 import com.minoto.aven.DataModel;
 import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
