@@ -90,6 +90,7 @@ public class Backend {
             reset();
             return "ok";
         });
+        IrApi.register(this);
     }
 
     public synchronized void reset() {
