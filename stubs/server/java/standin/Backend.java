@@ -96,6 +96,7 @@ public class Backend {
         ScheduleApi.register(this);
         LoginApi.register(this);
         DevSetupApi.register(this);
+        IrApi.register(this);
     }
 
     public synchronized void reset() {
