@@ -1,19 +1,10 @@
 package com.minoto.aven.retrofit;
 
-import com.minoto.aven.app.Utils;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
+/** The client of the hub, panel and sensor set-up calls: the same backend as ApiClient. */
 public class ApiClientWeb {
-    private static Retrofit retrofit = null;
     public static Retrofit getClient() {
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils.strBaseURL)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-        }
-        return retrofit;
+        return ApiClient.getClient();
     }
 }
