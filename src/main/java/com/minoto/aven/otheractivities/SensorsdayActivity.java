@@ -4,8 +4,7 @@
  * string in date. onCreate sets it from the launching intent or today, the previous/next labels
  * shift it by one day, and getDataForDay sends it with the stored user id through Retrofit and
  * rebuilds the list adapter when the reply arrives. The chart handlers read models, entries,
- * labels and shared. They need getViews to have filled the lists and getDataForDay to have loaded
- * shared.
+ * labels and shared; getViews refills the lists from each reply.
  */
 package com.minoto.aven.otheractivities;
 
@@ -67,8 +66,8 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
     private Toolbar toolbar;
     private BarChart barChart;
     /**
-     * txt_selected_week mirrors the selected date on every fetch. txt_total_week is only looked
-     * up.
+     * txt_selected_week mirrors the selected date on every fetch. txt_total_week shows the day's
+     * record count.
      */
     private TextView txt_selected_week, txt_total_week;
     /**
@@ -77,8 +76,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
      */
     private SearchView searchView;
     /**
-     * Set in getDataForDay, not onCreate, so the amount button only sees a value after at least
-     * one fetch has started.
+     * Set in onCreate and again in getDataForDay.
      */
     private SharedPreferences shared;
     /**
@@ -88,7 +86,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
 
     private RecyclerView recyclerView;
     /**
-     * Replaced by a new instance on every successful fetch. It stays null until the first reply,
+     * Replaced by a new instance on every successful fetch. It starts empty,
      * and both search boxes filter through it.
      */
     SearchAdapter mAdapter;
@@ -97,13 +95,13 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
      * Chart source rows: conTime gives the bar label and totCons the bar height. The chart
      * handlers and getViews index bars by their position here.
      */
-    private ArrayList<Model> models;
+    private ArrayList<Model> models = new ArrayList<>();
     /**
      * Bar values paired by index with labels. Both lists are created in getViews and cleared and
      * refilled by the button handlers.
      */
-    private ArrayList<BarEntry> entries;
-    private ArrayList<String> labels;
+    private ArrayList<BarEntry> entries = new ArrayList<>();
+    private ArrayList<String> labels = new ArrayList<>();
     /**
      * The single selected-day value. Every path writes it back with the same "dd-MMM-yyyy" pattern
      * so the navigation handlers can parse it again.
@@ -139,6 +137,8 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
         });
         // Stored so the anonymous Retrofit callback can pass this activity to the new adapter.
         contactsAdapterListener = this;
+        shared = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        mAdapter = new SearchAdapter(this, new ArrayList<SensorData>(), this);
         search_view = (SearchView) findViewById(R.id.search_view);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerv);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -442,13 +442,13 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
      */
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, before the search box state is checked.
-        super.onBackPressed();
-        // An expanded menu search box is collapsed. Otherwise the Settings screen is started.
-        if (!searchView.isIconified()) {
+        // An expanded menu search box is collapsed. Otherwise the screen closes and the Settings
+        // screen is started.
+        if (searchView != null && !searchView.isIconified()) {
             searchView.setIconified(true);
             return;
         } else {
+            super.onBackPressed();
             startActivity(new Intent(SensorsdayActivity.this, SettingsActivity.class));
         }
     }
@@ -509,6 +509,17 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
                         // search filter is not carried over to the new data.
                         mAdapter = new SearchAdapter(SensorsdayActivity.this, listData, contactsAdapterListener);
                         recyclerView.setAdapter(mAdapter);
+                        // The chart: the day's records oldest first, each bar the number of
+                        // records up to that time; the total is the day's count.
+                        models.clear();
+                        for (int i = listData.size() - 1; i >= 0; i--) {
+                            Model model = new Model();
+                            model.setConTime(listData.get(i).getUpdateTime());
+                            model.setTotCons(models.size() + 1);
+                            models.add(model);
+                        }
+                        getViews(models);
+                        txt_total_week.setText("" + models.size());
                        pd.dismiss();
                     }
                 }
