@@ -140,4 +140,57 @@ public class DashboardsTest {
         assertEquals("JAN-" + TODAY.getYear(), january.getSupportActionBar().getTitle().toString().toUpperCase());
         assertUnits(units(TODAY.withDayOfYear(1), TODAY.withDayOfYear(1).plusMonths(1).minusDays(1)), text(january, R.id.txt_total));
     }
+
+    @Test
+    public void dayStepsByOneDayNotPastTodayAndShowsDifferences() throws Exception {
+        DayDashboardActivity dayView = Robolectric.buildActivity(DayDashboardActivity.class).setup().get();
+        bars(dayView, null);
+        dayView.findViewById(R.id.txt_next).performClick();
+        assertEquals(day(TODAY), text(dayView, R.id.txt_selected_week));
+
+        dayView.findViewById(R.id.txt_previous).performClick();
+        assertEquals("[1.5, 3.0, 5.0]", bars(dayView, data(dayView)).toString());
+        assertEquals("[08:00AM, 09:00AM, 08:00PM]", data(dayView).getXVals().toString());
+        assertUnits(units(TODAY.minusDays(1), TODAY.minusDays(1)), text(dayView, R.id.txt_total_week));
+        dayView.findViewById(R.id.btn_deffer).performClick();
+        assertEquals("[1.5, 1.5, 2.0]", bars(dayView, null).toString());
+
+        dayView.findViewById(R.id.txt_next).performClick();
+        assertEquals("[0.5, 1.75]", bars(dayView, data(dayView)).toString());
+        assertEquals(day(TODAY), text(dayView, R.id.txt_selected_week));
+    }
+
+    @Test
+    public void weekStepsToThePreviousSaturdayAndBackToToday() throws Exception {
+        WeekDashboardActivity week = Robolectric.buildActivity(WeekDashboardActivity.class).setup().get();
+        bars(week, null);
+        week.findViewById(R.id.txt_previous).performClick();
+        LocalDate saturday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7 + 1);
+        assertEquals(7, bars(week, data(week)).size());
+        DateTimeFormatter ddMMM = DateTimeFormatter.ofPattern("dd-MMM", Locale.getDefault());
+        assertEquals(saturday.minusDays(6).format(ddMMM) + " to " + saturday.format(ddMMM), text(week, R.id.txt_selected_week));
+        assertUnits(units(saturday.minusDays(6), saturday), text(week, R.id.txt_total_week));
+
+        week.findViewById(R.id.txt_next).performClick();
+        assertEquals(TODAY.getDayOfWeek().getValue() % 7 + 1, bars(week, data(week)).size());
+        assertUnits(units(saturday.plusDays(1), TODAY), text(week, R.id.txt_total_week));
+    }
+
+    @Test
+    public void yearStepsByOneYearNotPastThisYear() throws Exception {
+        Year_dashboard year = Robolectric.buildActivity(Year_dashboard.class).setup().get();
+        bars(year, null);
+        year.findViewById(R.id.txt_next).performClick();
+        assertEquals("" + TODAY.getYear(), text(year, R.id.txt_selected_week));
+
+        year.findViewById(R.id.txt_previous).performClick();
+        assertEquals(12, bars(year, data(year)).size());
+        assertEquals("" + (TODAY.getYear() - 1), text(year, R.id.txt_selected_week));
+        LocalDate jan = TODAY.minusYears(1).withDayOfYear(1);
+        assertUnits(units(jan, jan.plusYears(1).minusDays(1)), text(year, R.id.txt_total_week));
+
+        year.findViewById(R.id.txt_next).performClick();
+        assertEquals(TODAY.getMonthValue(), bars(year, data(year)).size());
+        assertEquals("" + TODAY.getYear(), text(year, R.id.txt_selected_week));
+    }
 }
