@@ -3,6 +3,7 @@
  * tokens, the user's loads, the users of a customer, forgotten passwords and customer sign-up.
  * State in Backend.data: "users", "customers", "panels", "loads", "locations", "customerCategories",
  * and "login" {"tokens": [registered notification tokens], "otps": {id: last OTP sent}}.
+ * Each OTP is also mailed to the account's address (subject "OTP", the OTP as body) through the SMTP stand-in.
  */
 package standin;
 
@@ -54,9 +55,12 @@ class LoginApi {
         return b.data.getAsJsonObject("login");
     }
 
-    private static String newOtp(Backend b, String id) {
+    /** A new OTP for the account, kept and mailed to its address (subject "OTP") as the server does. */
+    private static String newOtp(Backend b, String id, JsonObject who) {
         String otp = String.valueOf(100000 + RANDOM.nextInt(900000));
         state(b).getAsJsonObject("otps").addProperty(id, otp);
+        com.icegreen.greenmail.util.GreenMailUtil.sendTextEmail(who.get("email").getAsString(), "noreply@aven.test", "OTP",
+                otp, new com.icegreen.greenmail.util.ServerSetup(Integer.getInteger("aven.smtp.port", 3025), "127.0.0.1", "smtp"));
         return otp;
     }
 
@@ -78,7 +82,7 @@ class LoginApi {
         out.add("email", user.get("email"));
         if (!known) {
             out.addProperty("message", "OTP sent");
-            out.addProperty("otp", newOtp(b, userId));
+            out.addProperty("otp", newOtp(b, userId, user));
             if (panel != null) out.add("productno", panel.get("productNumber"));
             return out;
         }
@@ -172,7 +176,7 @@ class LoginApi {
         if (who == null) return message("No account with these details");
         String found = who.get(idField).getAsString();
         JsonObject out = message("Success");
-        out.addProperty("otp", newOtp(b, found));
+        out.addProperty("otp", newOtp(b, found, who));
         out.addProperty("userid", found);
         out.add("email", who.get("email"));
         return out;
