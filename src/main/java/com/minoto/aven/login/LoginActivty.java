@@ -167,13 +167,13 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
         String cust_rdovalue = sPreference.getString("CUST", "");
         String user_rdovalue = sPreference.getString("USER", "");
         if (!cust_rdovalue.isEmpty()) {
-            rdo_value = "USER";
+            rdo_value = "CUST";
             cust_rdo_btn.setChecked(true);
         } else if (!user_rdovalue.isEmpty()) {
             rdo_value = "USER";
             user_rdo_btn.setChecked(true);
         } else {
-            rdo_value = "USER";
+            rdo_value = "CUST";
             cust_rdo_btn.setChecked(true);
         }
 
@@ -316,7 +316,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                     String currentSsid = tryToReadSSID();
                     boolean ss = locationstatus();
 
-                    if (productNumber == null) {
+                    if (productNumber.length() <= 5) {
                         Utils.showMessageDialog("Please Login in internet Mode Once", LoginActivty.this);
                         return;
                     } else if (productNumber.length() > 5) {
@@ -1257,12 +1257,14 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                                     editor.apply();
                                     Utils.setPanelsCount(0);
 
+                                    pd.dismiss();
                                     startActivity(intent);
 
                                 }
 
                             } else {
                                 Toast.makeText(LoginActivty.this, "OTP Not Sent!", Toast.LENGTH_LONG).show();
+                                pd.dismiss();
 
 
                             }
@@ -1626,8 +1628,8 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
             m.setFrom("team@mail.example");
             m.setSubject("This is an email sent from AVEN team !");
 
-            m.setBody(args[1]+"\n\nUser Id : "+args[2]+"\n" +
-                    "Changed Password : "+args[3]);
+            m.setBody(args[1]+"\n\nUser Id : "+args[3]+"\n" +
+                    "Changed Password : "+args[2]);
             try {
                 m.send();
             } catch (Exception e) {
@@ -1837,6 +1839,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                         editor.putBoolean("navClose", false);
                         editor.putString("slavecnt", response.body().getSlavecnt());
                         editor.apply();
+                        pd.dismiss();
                         startActivity(intent);
 
                     }
