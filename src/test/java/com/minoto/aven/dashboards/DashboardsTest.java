@@ -15,7 +15,9 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
+import com.minoto.aven.mainpage.MainActivity;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -84,8 +86,10 @@ public class DashboardsTest {
     }
 
     @Test
-    public void theDashboardOpensTheDayWeekMonthAndYearViews() {
-        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    public void homeOpensTheDashboardAndItTheDayWeekMonthAndYearViews() throws Exception {
+        MainActivity home = Session.logIn();
+        shadowOf(home).clickMenuItem(R.id.action_dashboard);
+        DashboardActivity dash = Ui.opened(home, DashboardActivity.class);
         int[] buttons = {R.id.btn_day, R.id.btn_week, R.id.btn_month, R.id.btn_year};
         Class<?>[] views = {DayDashboardActivity.class, WeekDashboardActivity.class, MonthDashBoardActivity.class, Year_dashboard.class};
         for (int i = 0; i < buttons.length; i++) {
