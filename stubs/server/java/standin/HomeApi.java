@@ -1,16 +1,12 @@
 /*
  * Stand-in for the app's backend, not the real one: the endpoints of the home screen and the settings
- * group (label edit, AWE switch, notification flags, token removal on logout). State lives in b.data:
- * "loads" (labels), "home" {"awe": {productNumber: "true"|"false"}, "notifications": {userId: "10110"}},
- * "tokens" (entries with "sensor_tokenid", if the login endpoints keep them there).
+ * group (label edit, AWE switch, notification flags; LoginApi drops the token on logout). State lives in
+ * b.data: "loads" (labels), "home" {"awe": {productNumber: "true"|"false"}, "notifications": {userId: "10110"}}.
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.Iterator;
 
 class HomeApi {
 
@@ -48,15 +44,6 @@ class HomeApi {
             JsonObject o = message("Success");
             o.addProperty("data", flags);
             return o;
-        });
-        b.on("GET", "/iot/delete-token", r -> {
-            JsonArray tokens = b.data.getAsJsonArray("tokens");
-            if (tokens != null) {
-                for (Iterator<JsonElement> it = tokens.iterator(); it.hasNext(); ) {
-                    if (str(it.next().getAsJsonObject(), "sensor_tokenid").equals(r.p("sensor_tokenid"))) it.remove();
-                }
-            }
-            return message("Success");
         });
     }
 

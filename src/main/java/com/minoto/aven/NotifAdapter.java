@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.minoto.aven.app.Utils;
@@ -53,6 +54,12 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
        // Positions are zero-based, so the first row reads "1 . topic".
        final String posit= String.valueOf(position+1);
         mholder.area_tv.setText(" "+ posit + " . " + listt.get(position).getTopic());
+        mholder.sw_lock.setOnCheckedChangeListener(null);
+        mholder.sw_lock.setChecked(listt.get(position).isTrufalse());
+        mholder.sw_lock.setOnCheckedChangeListener((button, on) -> {
+            listt.set(position, new NotificationMangActivity.NNotifModel(on ? "1" : "0", listt.get(position).getTopic(), on));
+            sendNotificationEnableData(listt);
+        });
 
     }
 
@@ -63,10 +70,12 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView area_tv;
+        Switch sw_lock;
 
         public MyViewHolder(View v) {
             super(v);
             area_tv = (TextView) v.findViewById(R.id.area_tv);
+            sw_lock = v.findViewById(R.id.sw_lock);
 
         }
     }

@@ -543,10 +543,10 @@ public class NotificationsActivity extends BaseActivity {
     }
 
     /**
-     * This is the request body for the fetch call, holding only the user id and token. It is an
-     * inner class, so each instance keeps a reference to the activity.
+     * This is the request body for the fetch call, holding only the user id and token
+     * (NotificationMangActivity sends it too).
      */
-    public class NotificationModel2 {
+    public static class NotificationModel2 {
         String userid;
         String token;
 

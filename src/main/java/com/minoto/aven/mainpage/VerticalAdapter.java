@@ -280,6 +280,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.MyView
         holder.txt_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showEditDialog(verticalList.get(position), position);
             }
         });
         // Returning false leaves long presses unhandled, so they do not stop the normal click from

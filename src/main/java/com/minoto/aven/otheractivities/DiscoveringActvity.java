@@ -85,6 +85,7 @@ public class DiscoveringActvity extends AppCompatActivity implements HeartBeat {
             public void onClick(View v) {
 
                 Utils.connectedSSID = NetworkConnection.getConnectedSSID(DiscoveringActvity.this);
+                Utils.connectedIp = NetworkConnection.getConnectedIp(DiscoveringActvity.this);
 
                 String ssid = shared.getString("ssid", "");
 

@@ -12,15 +12,24 @@ import android.util.Log;
 import android.view.View;
 
 import com.minoto.aven.NotifAdapter;
+import com.minoto.aven.NotifiCations.NotificationsActivity;
 import com.minoto.aven.R;
 import com.minoto.aven.app.BaseActivity;
+import com.minoto.aven.retrofit.ApiClient;
+import com.minoto.aven.retrofit.ApiInterface;
+import com.minoto.aven.retrofit.Responce;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows one switch row per notification category. The rows are built from a string of '0'/'1'
- * flags that the adapter passes back through foo.
+ * flags that the server sends on resume (get-custom-notification) and after each save, which the
+ * adapter passes back through foo.
  */
 public class NotificationMangActivity extends BaseActivity implements NotifAdapter.MyInterface {
 
@@ -71,6 +80,15 @@ public class NotificationMangActivity extends BaseActivity implements NotifAdapt
     @Override
     protected void onResume() {
         super.onResume();
+        ApiClient.getClient().create(ApiInterface.class).getNotificationData(new NotificationsActivity.NotificationModel2(
+                preferences.getString("UserId", ""), preferences.getString("token", ""))).enqueue(new Callback<Responce>() {
+            public void onResponse(Call<Responce> call, Response<Responce> response) {
+                if (response.body() != null) foo(response.body().getData());
+            }
+
+            public void onFailure(Call<Responce> call, Throwable t) {
+            }
+        });
     }
 
     /**
