@@ -1,0 +1,206 @@
+package com.minoto.aven.otheractivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.minoto.aven.NotifiCations.NotificationsActivity;
+import com.minoto.aven.R;
+import com.minoto.aven.Session;
+import com.minoto.aven.Ui;
+import com.minoto.aven.mainpage.MainActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.HubDevice;
+import standin.StandIns;
+
+/** The settings group and the hub screens, each opened from the home screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsGroupTest {
+
+    private HubDevice hub;
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        StandIns.start();
+        hub = new HubDevice();
+        hub.start(0);
+        main = Session.logIn();
+    }
+
+    @After
+    public void stopHub() {
+        hub.stop();
+    }
+
+    private <T extends Activity> T fromMenu(int item, Class<T> type) {
+        shadowOf(main).clickMenuItem(item);
+        return Ui.opened(main, type);
+    }
+
+    private SettingsActivity settings() {
+        return fromMenu(R.id.action_settings, SettingsActivity.class);
+    }
+
+    /** A tap as the finger makes it: the switch is pressed while it is clicked. */
+    private static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    @Test
+    public void aweSwitchShowsAndSavesTheServersState() throws Exception {
+        SettingsActivity s = settings();
+        Switch awe = s.findViewById(R.id.switch_awe);
+        Ui.waitUntil(() -> !awe.isChecked());
+        tap(awe);
+        Ui.waitUntil(() -> http("GET", "awe-api-status?productno=AV1001", null).contains("\"true\""));
+        assertTrue(awe.isChecked());
+    }
+
+    @Test
+    public void remoteSwitchReachesTheHubThroughTheCloud() throws Exception {
+        Switch remote = settings().findViewById(R.id.switch_remote);
+        tap(remote);
+        Ui.waitUntil(() -> hub.received.contains("rm_1"));
+        tap(remote);
+        Ui.waitUntil(() -> hub.received.contains("rm_0"));
+    }
+
+    @Test
+    public void settingsLinksOpenTheirScreens() {
+        SettingsActivity s = settings();
+        int[] links = {R.id.nav_rooms_locking, R.id.nav_not_manger, R.id.img_graph, R.id.notif_mang};
+        String[] screens = {"RoomLocksAcrivity", "NotifiCations.NotificationsActivity",
+                "otheractivities.SensorsdayActivity", "otheractivities.NotificationMangActivity"};
+        for (int i = 0; i < links.length; i++) {
+            s.findViewById(links[i]).performClick();
+            assertEquals("com.minoto.aven." + screens[i], shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void notificationsLoadTheFlagsAndSaveAChange() throws Exception {
+        SettingsActivity s = settings();
+        s.findViewById(R.id.nav_not_manger).performClick();
+        NotificationsActivity n = Ui.opened(s, NotificationsActivity.class);
+        RecyclerView list = n.findViewById(R.id.recyclerView);
+        Ui.waitUntil(() -> list.getChildCount() == 5);
+        assertEquals("11010", flags(list)); // the seed's flags; the geyser and AC rows are hidden (off)
+        tap(list.getChildAt(1).findViewById(R.id.sw_lock));
+        Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("10010"));
+    }
+
+    @Test
+    public void notificationManagerShowsFiveRowsAndSavesAToggle() throws Exception {
+        SettingsActivity s = settings();
+        s.findViewById(R.id.notif_mang).performClick();
+        NotificationMangActivity m = Ui.opened(s, NotificationMangActivity.class);
+        Ui.waitUntil(() -> m.findViewById(R.id.recyclerView) instanceof RecyclerView
+                && ((RecyclerView) m.findViewById(R.id.recyclerView)).getChildCount() == 5);
+        RecyclerView list = m.findViewById(R.id.recyclerView);
+        assertEquals(" 4 . Door Sensor Notifications", ((TextView) list.getChildAt(3).findViewById(R.id.area_tv)).getText());
+        assertEquals("11010", flags(list));
+        tap(list.getChildAt(3).findViewById(R.id.sw_lock));
+        Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("11000"));
+        RecyclerView shown = m.findViewById(R.id.recyclerView);
+        Ui.waitUntil(() -> flags(shown).equals("11000"));
+    }
+
+    @Test
+    public void discoveringFindsTheHubAtTheSavedAddress() throws Exception {
+        onWifi("AvenHome");
+        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        assertEquals("AvenHome", ((TextView) d.findViewById(R.id.wifi_status)).getText().toString());
+        d.findViewById(R.id.btn_descover).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !wait.isShowing());
+        assertEquals(1, d.getSharedPreferences(d.getPackageName(), 0).getInt("swap", 0));
+    }
+
+    @Test
+    public void discoveringScansThePhonesSubnetWhenTheSavedAddressIsGone() throws Exception {
+        onWifi("AvenHome");
+        main.getSharedPreferences(main.getPackageName(), 0).edit().putString("ip_address", "hub.invalid").commit();
+        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        d.findViewById(R.id.btn_descover).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Ui.waitUntil(() -> d.ipList.contains("127.0.0.1")); // probes of 127.0.0.0-255, from the phone's address
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !wait.isShowing()); // no host answers /avenKey on port 80 here
+        assertEquals("hub.invalid", d.getSharedPreferences(d.getPackageName(), 0).getString("ip_address", ""));
+    }
+
+    @Test
+    public void resetHubSendsPassSetThroughTheCloud() throws Exception {
+        ResetHubActivity r = fromMenu(R.id.action_reset_hub, ResetHubActivity.class);
+        r.findViewById(R.id.reset).performClick();
+        assertEquals("Success...", ShadowToast.getTextOfLatestToast());
+        Ui.waitUntil(() -> hub.received.contains("Pass_Set"));
+    }
+
+    /** The phone on that Wi-Fi network, with address 127.0.0.1. */
+    private void onWifi(String ssid) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The switches of the list as 0/1, hidden rows as 0. */
+    private static String flags(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            sb.append(row.getVisibility() == View.VISIBLE && ((Switch) row.findViewById(R.id.sw_lock)).isChecked() ? '1' : '0');
+        }
+        return sb.toString();
+    }
+
+    static String http(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("aven.backend") + "/iot/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
