@@ -154,8 +154,10 @@ public class SettingsGroupTest {
         main.getSharedPreferences(main.getPackageName(), 0).edit().putString("ip_address", "hub.invalid").commit();
         DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
         d.findViewById(R.id.btn_descover).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        Ui.waitUntil(() -> d.ipList.contains("127.0.0.1")); // probes of 127.0.0.0-255, from the phone's address
+        Ui.waitUntil(() -> { // the probes of 127.0.0.0-255, from the phone's address, are timed on the main looper
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return d.ipList.contains("127.0.0.1");
+        });
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
         Dialog wait = ShadowDialog.getLatestDialog();
         Ui.waitUntil(() -> !wait.isShowing()); // no host answers /avenKey on port 80 here
