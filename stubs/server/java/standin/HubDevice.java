@@ -9,7 +9,7 @@
  * The answer is <feedId><state><channel>: a switch's state is H or L, a level load's one of "02571" (levels 0..4).
  * A sensor (b.data "sensors", id = productNumber) takes <id>H|L and answers the same. "rs@<board4>lock<ch>" and
  * "...unlock<ch>" set the lock of a board's loads, answered as "<board4>lock<ch>". /status and the cloud "ipget"
- * give a board's state as <prefix12>TS<switches 0|1>[D<levels>].
+ * give a board's state as <prefix12>TS<switches 0|1>[D<levels>]. An IR command ("ir@...") is answered "ir_sent".
  */
 package standin;
 
@@ -145,7 +145,9 @@ public class HubDevice implements MqttCallback {
         List<String[]> out = new ArrayList<>();
         synchronized (lock()) {
             received.add(cmd);
-            if (cmd.equals("ipget")) {
+            if (cmd.startsWith("ir@")) {
+                out.add(new String[]{base + "status", "ir_sent"});
+            } else if (cmd.equals("ipget")) {
                 for (String prefix : prefixes(user)) out.add(new String[]{base + "status", boardState(prefix)});
             } else {
                 String answer = command(cmd, user);
