@@ -610,9 +610,11 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
      * isUpdate true and no live value. Other data is accepted if it has 15 characters or ends in
      * one of the listed characters; "*" is removed before use. Example: "ABC12H" ends in H, so it
      * is merged into the list and sent to the server by methodForUpdateStatus. The list rebuild
-     * goes through prepareListData, which needs mProgressDialog to exist already.
+     * goes through prepareListData, which needs mProgressDialog to exist already. Events arrive on
+     * the cloud's thread, so the list work is posted to the main thread.
      */
-    public void onMqttResponse(String Data) {
+    public void onMqttResponse(final String Data) {
+        runOnUiThread(() -> {
 
         if (Data.length() > 0) {
             if (Data.startsWith("6")) {
@@ -629,6 +631,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                 methodForUpdateStatus(Data.replace("*", ""));
             }
         }
+        });
 
 
     }
