@@ -23,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.thebluealliance.spectrum.SpectrumPalette;
 import com.minoto.aven.ControllingClass;
+import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
 import com.minoto.aven.app.AppController;
 import com.minoto.aven.app.BaseActivity;
@@ -1149,7 +1151,23 @@ public class SingleRoomActivity extends BaseActivity implements
 
 	}
 
+	/**
+	 * The room's loads from the database in slot order, without its Room row; the switch board
+	 * shows one switch per load (at most eight).
+	 */
 	private void getDataFromServer(JSONObject params) {
+		roomModelArr = new DatabaseHelper(this).getSingleRoomData(roomName);
+		for (int i = roomModelArr.size() - 1; i >= 0; i--) {
+			if ("Room".equals(roomModelArr.get(i).getLoadType())) roomModelArr.remove(i);
+		}
+		productName = roomModelArr.isEmpty() ? "" : roomModelArr.get(0).getProductName();
+		animationLeft = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		ll_switch_board.setVisibility(View.VISIBLE);
+		ImageView[] switches = {img_switch_one, img_switch_two, img_switch_three, img_switch_four,
+				img_switch_five, img_switch_six, img_switch_seven, img_switch_eight};
+		for (int i = 0; i < switches.length; i++) {
+			switches[i].setVisibility(i < roomModelArr.size() ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	/**
@@ -1182,7 +1200,8 @@ public class SingleRoomActivity extends BaseActivity implements
 
 	@Override
 	public void OnControlResponce(String responce) {
-
+		// The status is in the database already: reload the loads so the next tap toggles from it.
+		runOnUiThread(() -> getDataFromServer(null));
 	}
 
 	/**
