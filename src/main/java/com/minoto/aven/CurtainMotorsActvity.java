@@ -139,6 +139,7 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
                 model.setArea(list1.get(d).getArea());
                 model.setFeedId(list1.get(d).getFeedId());
                 model.setLastStatusValue(list1.get(d).getLastStatusValue());
+                model.setChannel(list1.get(d).getChannel());
                 if (list1.size() >= d + 1) {
                     model.setOfeedid(list1.get(d).getFeedId());
                     model.setOlastStatusValue(list1.get(d).getLastStatusValue());
@@ -330,6 +331,7 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
                         model.setArea(list1.get(d).getArea());
                         model.setFeedId(list1.get(d).getFeedId());
                         model.setLastStatusValue(list1.get(d).getLastStatusValue());
+                        model.setChannel(list1.get(d).getChannel());
                         if (list1.size() >= d + 1) {
                             model.setOfeedid(list1.get(d).getFeedId());
                             model.setOlastStatusValue(list1.get(d).getLastStatusValue());

@@ -99,9 +99,8 @@ public class CurtainsAdapter extends RecyclerView.Adapter<CurtainsAdapter.MyView
         });
         holder.stop_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Stop drives both feeds low. Here getFeedId() is the same id as getOfeedid(),
-                // because vIewinit sets both from the same entry.
-                curtainClick.curtain(list.get(position), position, (list.get(position).getOfeedid()) + "L", (list.get(position).getFeedId()) + "L");
+                // Stop drives both feeds low.
+                curtainClick.curtain(list.get(position), position, (list.get(position).getOfeedid()) + "L", (list.get(position).getCfeedid()) + "L");
                 vibrator.vibrate(150);
             }
         });

@@ -104,9 +104,8 @@ public class CurtainsAdapter extends RecyclerView.Adapter<CurtainsAdapter.MyView
         holder.stop_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stop sends "L" on the O feed and on getFeedId rather than the C feed, so both
-                // commands carry "L".
-                curtainClick.curtain(list.get(position), position, list.get(position).getOfeedid() + "L" + list.get(position).getChannel(), list.get(position).getFeedId() + "L" + list.get(position).getChannel());
+                // Stop sends "L" on the O feed and on the C feed.
+                curtainClick.curtain(list.get(position), position, list.get(position).getOfeedid() + "L" + list.get(position).getChannel(), list.get(position).getCfeedid() + "L" + list.get(position).getChannel());
                 vibrator.vibrate(150);
             }
         });
