@@ -49,6 +49,13 @@ final class Rooms {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The commands the hub got, without the "ipget" that the home screen sends at its own time. */
+    static java.util.List<String> commands(standin.HubDevice hub) {
+        java.util.List<String> out = new java.util.ArrayList<>(hub.received);
+        out.removeAll(java.util.Collections.singleton("ipget"));
+        return out;
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

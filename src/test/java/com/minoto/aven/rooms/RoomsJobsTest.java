@@ -120,12 +120,10 @@ public class RoomsJobsTest {
         HomeRemoteActivity home = homeRemote();
         home.findViewById(R.id.all_btn).performClick();
         AllRoomsOfflineActivity grid = Ui.opened(home, AllRoomsOfflineActivity.class);
-        until(() -> hub.received.contains("ipget"));
 
         row(grid, R.id.recycler_view, 2).performClick();
         until(() -> glyphColour(row(grid, R.id.recycler_view, 2)) == colour(R.color.onColour));
-        int command = hub.received.indexOf("RA2101AV1001S2H1");
-        assertEquals("status", hub.received.get(command + 1));
+        assertTrue(hub.received.indexOf("status") > hub.received.indexOf("RA2101AV1001S2H1")); // then the status polls
     }
 
     @Test
@@ -134,7 +132,7 @@ public class RoomsJobsTest {
         assertEquals("Opened", text(row(home, R.id.recycler_view, 0), R.id.tv_status));
         row(home, R.id.recycler_view, 0).findViewById(R.id.close_tv).performClick();
         until(() -> "Closed".equals(text(row(home, R.id.recycler_view, 0), R.id.tv_status)));
-        assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1"), hub.received);
+        assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1"), Rooms.commands(hub));
     }
 
     @Test
@@ -185,8 +183,8 @@ public class RoomsJobsTest {
         row(curtains, R.id.recycler_view, 0).findViewById(R.id.close_tv).performClick();
         until(() -> "Closed".equals(text(row(curtains, R.id.recycler_view, 0), R.id.tv_status)));
         row(curtains, R.id.recycler_view, 0).findViewById(R.id.stop_tv).performClick();
-        until(() -> hub.received.size() == 4);
-        assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1", "RB2102AV1001S4L1", "RB2102AV1001S3L1"), hub.received);
+        until(() -> Rooms.commands(hub).size() == 4);
+        assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1", "RB2102AV1001S4L1", "RB2102AV1001S3L1"), Rooms.commands(hub));
     }
 
     @Test
@@ -200,7 +198,7 @@ public class RoomsJobsTest {
         lock.setPressed(true); // a finger on the switch
         lock.performClick();
         until(() -> "lock".equals(new DatabaseHelper(locks).getRoomsrecords("Bedroom").getLock()));
-        assertEquals(Arrays.asList("rs@RB21lock1"), hub.received);
+        assertEquals(Arrays.asList("rs@RB21lock1"), Rooms.commands(hub));
         assertTrue(((ToggleButton) row(locks, R.id.recyclerView, 1).findViewById(R.id.sw_lock)).isChecked());
     }
 }

@@ -95,9 +95,7 @@ public class RoomsRulesTest {
         row(all, R.id.recycler_view, 5).performClick();  // Hall Ceiling_Fan at level 0: up
         row(all, R.id.recycler_view, 12).performClick(); // Bedroom Dimmer_Light at level 5: down
         until(() -> hub.received.contains("RB2102AV1001D1D1"));
-        List<String> commands = new ArrayList<>(hub.received);
-        commands.removeAll(Arrays.asList("ipget"));
-        assertEquals(Arrays.asList("RA2101AV1001S1L1", "RA2101AV1001D1U1", "RB2102AV1001D1D1"), commands);
+        assertEquals(Arrays.asList("RA2101AV1001S1L1", "RA2101AV1001D1U1", "RB2102AV1001D1D1"), Rooms.commands(hub));
     }
 
     @Test
