@@ -9,7 +9,8 @@
  * The answer is <feedId><state><channel>: a switch's state is H or L, a level load's one of "02571" (levels 0..4).
  * A sensor (b.data "sensors", id = productNumber) takes <id>H|L and answers the same. "rs@<board4>lock<ch>" and
  * "...unlock<ch>" set the lock of a board's loads, answered as "<board4>lock<ch>". /status and the cloud "ipget"
- * give a board's state as <prefix12>TS<switches 0|1>[D<levels>].
+ * give a board's state as <prefix12>TS<switches 0|1>[D<levels>]. "ir@<blaster>/<protocol>/<code>/<length>" is
+ * answered with "ir_sent".
  */
 package standin;
 
@@ -165,6 +166,7 @@ public class HubDevice implements MqttCallback {
 
     /** Applies one command; returns the answer, or null when no load or sensor has that id. */
     private String command(String cmd, String user) {
+        if (cmd.startsWith("ir@")) return "ir_sent"; // an IR blaster code: the blaster reports it sent
         if (cmd.startsWith("rs@") && cmd.length() > 7) {
             String board = cmd.substring(3, 7), rest = cmd.substring(7);
             String lock = rest.startsWith("unlock") ? "unlock" : rest.startsWith("lock") ? "lock" : null;
