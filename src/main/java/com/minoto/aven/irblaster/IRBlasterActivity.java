@@ -377,6 +377,8 @@ public class IRBlasterActivity extends BaseActivity implements SegmentedStepperS
                 builder.setView(mView);
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.show();
+                tv_cancel.setOnClickListener(v -> dialog.dismiss());
+                tv_go.setOnClickListener(v -> dialog.dismiss());
 
                 break;
             case R.id.btn_fan:
@@ -521,9 +523,9 @@ public class IRBlasterActivity extends BaseActivity implements SegmentedStepperS
                     {
                         irBlasterAdapter = new IrBlasterAdapter333(irBlasterListMain, IRBlasterActivity.this);
                         recyclerView.setAdapter(irBlasterAdapter);
-                        // The initial view applies "AC" to ItemFilter, which matches remote names
-                        // containing "ac" in any case.
-                        irBlasterAdapter.getFilter().filter("AC");
+                        // Applies the remote type the spinner shows ("AC" before it has reported one) to
+                        // ItemFilter, which matches remote names containing it in any case.
+                        irBlasterAdapter.getFilter().filter(strRemoteType[0] == null ? "AC" : strRemoteType[0]);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.GONE);

@@ -1,0 +1,63 @@
+package com.minoto.aven.irblaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.minoto.aven.R;
+import com.minoto.aven.Ui;
+import com.minoto.aven.mainpage.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.HubDevice;
+import standin.StandIns;
+
+/** The IR tests' start: the stand-ins with a hub that answers the app's commands, and the IR screen as the home menu opens it. */
+final class Ir {
+
+    private Ir() {
+    }
+
+    /** Starts the stand-ins and a hub on the broker; stop it after the test. */
+    static HubDevice hub() throws Exception {
+        StandIns.start();
+        HubDevice hub = new HubDevice();
+        hub.start(0);
+        return hub;
+    }
+
+    /** Logs in and opens the IR blaster screen from the home screen's menu, with its remotes loaded. */
+    static IRBlasterActivity screen() throws Exception {
+        MainActivity main = logIn();
+        shadowOf(main).clickMenuItem(R.id.action_ir);
+        IRBlasterActivity ir = Ui.opened(main, IRBlasterActivity.class);
+        RecyclerView list = ir.findViewById(R.id.recyclerView);
+        Ui.waitUntil(() -> list.getAdapter() instanceof IRBlasterActivity.IrBlasterAdapter333);
+        return ir;
+    }
+
+    // TEMPORARY until Session lands on main
+    static MainActivity logIn() {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        c.getSharedPreferences(c.getPackageName(), 0).edit().putString("UserId", "demo").putString("productNumber", "AV1001")
+                .putString("cloudName", "demo-cloud").putString("cloudKey", "demo-key").commit();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The texts that view id shows in each row of the list. */
+    static List<String> rows(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** Clicks the view and runs the main looper. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
