@@ -196,11 +196,12 @@ public class IRTestingActivity extends BaseActivity implements ControllingClass.
                 modelCall.enqueue(new Callback<List<IRBlaster>>() {
                     @Override
                     public void onResponse(Call<List<IRBlaster>> call, Response<List<IRBlaster>> response) {
-                        // A null or empty list dismisses the dialog at once, because no command
-                        // will be sent.
+                        // A list with no POWER code dismisses the dialog at once, because no
+                        // command will be sent.
                         if (response.code() == 200) {
                             if (response.isSuccessful()) {
                                 List<IRBlaster> stringList = response.body();
+                                int sent = 0;
                                 if (stringList != null && stringList.size() != 0) {
                                     for (int i = 0; i < stringList.size(); i++) {
                                         if (stringList.get(i).getFunctionalityl().toUpperCase().equals("POWER")) {
@@ -212,11 +213,13 @@ public class IRTestingActivity extends BaseActivity implements ControllingClass.
                                             // Format: ir@<blaster id>/<protocol>/<remote action id>1/<code length>
                                             String msgmodelIR = "ir@" + strBlasterteid + "/" + stringList.get(i).getProtocol() + "/" + stringList.get(i).getRemoteActionId() + "1/" + stringList.get(i).getCodeLength();
                                             control.particleSend(msgmodelIR);
+                                            sent++;
                                             ismsgsend = true;
                                             ll_confirm.setVisibility(View.GONE);
                                         }
                                     }
-                                } else {
+                                }
+                                if (sent == 0) {
                                     if (pd != null && pd.isShowing()) {
                                         pd.dismiss();
                                     }
@@ -314,6 +317,7 @@ public class IRTestingActivity extends BaseActivity implements ControllingClass.
                                                 if (response.body().getMessage2() != null)
                                                     Toast.makeText(getApplicationContext(), " " + response.body().getMessage2(), Toast.LENGTH_SHORT).show();
                                                 startActivity(new Intent(IRTestingActivity.this, IRBlasterActivity.class));
+                                                finish();
                                             }
                                         }
                                     }
@@ -584,9 +588,8 @@ public class IRTestingActivity extends BaseActivity implements ControllingClass.
                 isRelayTested = false;
             }
         });
-        // Requires a blaster id and some model text, but stores modelname[0], not the typed text.
-        // Typing a name without tapping a suggestion stores "", which passes confirm's null check
-        // but fails the emptiness check on submit.
+        // Requires a blaster id and some model text; a typed name is matched against the models as a
+        // tapped suggestion is, and stays "" when it names none.
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -599,7 +602,7 @@ public class IRTestingActivity extends BaseActivity implements ControllingClass.
                     modelNameView.setError("Enter model name!");
                     return;
                 }
-
+                modelNameView.getOnItemClickListener().onItemClick(null, v, 0, 0);
                 strModelname = modelname[0];
                 strModelid = modelid[0];
                 strBlasterteid = blasterid;

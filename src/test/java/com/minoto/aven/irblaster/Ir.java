@@ -44,15 +44,25 @@ final class Ir {
     static MainActivity logIn() {
         android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getPackageName(), 0).edit().putString("UserId", "demo").putString("productNumber", "AV1001")
-                .putString("cloudName", "demo-cloud").putString("cloudKey", "demo-key").commit();
+                .putBoolean("isLogin", true).putString("cloudName", "demo-cloud").putString("cloudKey", "demo-key").commit();
         return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The texts that view id shows in each row of the list. */
+    /** The texts that view id shows in each row of the list, scrolling to each row as a user would. */
     static List<String> rows(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            out.add(row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString());
+        }
         return out;
+    }
+
+    /** The message of the dialog shown last. */
+    static String message() {
+        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Clicks the view and runs the main looper. */
