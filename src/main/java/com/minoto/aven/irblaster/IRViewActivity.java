@@ -550,6 +550,7 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
                     int val = Integer.parseInt(btn_temp.getText().toString());
                     if (val != 18) {
                         publisMQTT("T" + String.valueOf(val - 1), "TEMPERATURE");
+                        publisMQTT("T" + String.valueOf(val - 1), "TEMPMINUS"); // the name IREditActivity saves
                         btn_temp.setText("" + (val - 1));
                     }
                 }
@@ -590,6 +591,7 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
                     // sends T32.
                     if (val <= 31) {
                         publisMQTT("T" + String.valueOf(val + 1), "TEMPERATURE");
+                        publisMQTT("T" + String.valueOf(val + 1), "TEMPPLUS");
                         btn_temp.setText("" + (val + 1));
                     }
                 }

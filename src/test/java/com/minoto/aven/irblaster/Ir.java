@@ -60,6 +60,13 @@ final class Ir {
         return out;
     }
 
+    /** Waits until the app's backend calls have all been answered and their answers handled. */
+    static void settled() throws Exception {
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) com.minoto.aven.retrofit.ApiClient.getClient().callFactory()).dispatcher();
+        Ui.waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The message of the dialog shown last. */
     static String message() {
         return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
