@@ -83,4 +83,18 @@ public class IRBlasterActivityTest {
         Ir.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_new));
         assertTrue(Ui.opened(ir, IREditActivity.class) != null);
     }
+
+    /** The spinner's type is matched in any case as a part of the remote's name; nothing matches shows no row. */
+    @Test
+    public void filterMatchesTheTypeInAnyCase() throws Exception {
+        IRBlasterActivity ir = Ir.screen();
+        RecyclerView list = ir.findViewById(R.id.recyclerView);
+        ((Spinner) ir.findViewById(R.id.spn_remote)).setSelection(2);
+        Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).isEmpty());
+        IRBlasterActivity.IrBlasterAdapter333 remotes = (IRBlasterActivity.IrBlasterAdapter333) list.getAdapter();
+        remotes.getFilter().filter("t");
+        Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).equals(Collections.singletonList("Bedroom")));
+        remotes.getFilter().filter("");
+        Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).equals(Arrays.asList("Hall", "Bedroom")));
+    }
 }

@@ -94,4 +94,28 @@ public class IRTestingActivityTest {
         RecyclerView list = ir.findViewById(R.id.recyclerView);
         Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).equals(Arrays.asList("Hall", "Kitchen")));
     }
+
+    /** A typed model that names none has no POWER code: the test ends without a confirm; a user without AC relays is told so. */
+    @Test
+    public void powerTestWithoutCodeAndUserWithoutRelays() throws Exception {
+        IRTestingActivity t = wizard();
+        RecyclerView relays = t.findViewById(R.id.recyclerview_view);
+        Ir.click(relays.getChildAt(0).findViewById(R.id.tv_item));
+        Ui.waitUntil(() -> shadowOf(relays.getChildAt(0).findViewById(R.id.tv_item).getBackground()).getCreatedFromResId() == R.drawable.power_on);
+        Ir.click(t.findViewById(R.id.tv_yes_relay));
+        Ui.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.autotextview) != null);
+        Dialog model = ShadowDialog.getLatestDialog();
+        ((EditText) model.findViewById(R.id.et_irblasterid)).setText("IRB01");
+        ((TextView) model.findViewById(R.id.autotextview)).setText("Sony");
+        Ir.click(model.findViewById(R.id.tv_submit_data));
+        Ir.click(t.findViewById(R.id.txt_powertest));
+        Dialog testing = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !testing.isShowing());
+        assertEquals(View.GONE, t.findViewById(R.id.ll_confirm).getVisibility());
+        assertEquals("B", ((TextView) t.findViewById(R.id.txt_powertest)).getText().toString());
+
+        t.getSharedPreferences(t.getPackageName(), 0).edit().putString("UserId", "fresh").commit(); // a user with no AC relay
+        shadowOf(t).clickMenuItem(R.id.aven_icon_id);
+        Ui.waitUntil(() -> "You dont have AC relays!".equals(Ir.message()));
+    }
 }

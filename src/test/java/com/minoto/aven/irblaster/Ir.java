@@ -69,7 +69,8 @@ final class Ir {
 
     /** The message of the dialog shown last. */
     static String message() {
-        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TextView m = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m == null ? null : m.getText().toString();
     }
 
     /** Clicks the view and runs the main looper. */
