@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
 
 import java.util.Arrays;
@@ -72,7 +73,7 @@ public class IRViewActivityTest {
     /** The Daikin model sends the key's own value as the code; the temperature stays within 18..32. */
     @Test
     public void daikinSendsTheValueWithinTheTemperatureBounds() throws Exception {
-        Ir.logIn();
+        Session.logIn();
         Intent remote = new Intent().putExtra("remoteid", "9").putExtra("modelname", "Daikin_ARC484A6").putExtra("blasterid", "B7")
                 .putExtra("remotename", "AC").putExtra("area", "Den").putExtra("feedid", "RD2104AV1001S1");
         IRViewActivity v = Robolectric.buildActivity(IRViewActivity.class, remote).setup().get();

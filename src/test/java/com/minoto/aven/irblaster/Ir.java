@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
 import com.minoto.aven.mainpage.MainActivity;
 
@@ -32,20 +33,12 @@ final class Ir {
 
     /** Logs in and opens the IR blaster screen from the home screen's menu, with its remotes loaded. */
     static IRBlasterActivity screen() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = Session.logIn();
         shadowOf(main).clickMenuItem(R.id.action_ir);
         IRBlasterActivity ir = Ui.opened(main, IRBlasterActivity.class);
         RecyclerView list = ir.findViewById(R.id.recyclerView);
         Ui.waitUntil(() -> list.getAdapter() instanceof IRBlasterActivity.IrBlasterAdapter333);
         return ir;
-    }
-
-    // TEMPORARY until Session lands on main
-    static MainActivity logIn() {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        c.getSharedPreferences(c.getPackageName(), 0).edit().putString("UserId", "demo").putString("productNumber", "AV1001")
-                .putBoolean("isLogin", true).putString("cloudName", "demo-cloud").putString("cloudKey", "demo-key").commit();
-        return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The texts that view id shows in each row of the list, scrolling to each row as a user would. */
