@@ -25,6 +25,7 @@ public class ApiClientSinric {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new ApiClient.MainThreadExecutor())
                     .build();
         }
         return retrofit;

@@ -1,0 +1,142 @@
+package com.minoto.aven.version3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minoto.aven.R;
+import com.minoto.aven.Ui;
+import com.minoto.aven.app.Utils;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+/** Device set-up (AddDeviceActivity): the Hub, Panels and Remote tabs against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTabsTest {
+
+    @Before
+    public void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void hubTabAddsAHubEditsItAndSavesAParticleSerial() throws Exception {
+        AddDeviceActivity a = open("FRESH", "");
+        MainDetailsFragment hub = tab(a, MainDetailsFragment.class);
+        Ui.waitUntil(() -> "No panels are there !".equals(text(hub.getView(), R.id.tv_status_display)));
+        Toolbar bar = a.findViewById(R.id.toolbar);
+        assertNotNull(bar.getMenu().findItem(R.id.action_status));
+
+        shadowOf(a).clickMenuItem(R.id.action_status);
+        Dialog add = dialogWith(R.id.edit_password);
+        assertEquals("Add HUB Here", text(add.getWindow().getDecorView(), R.id.tv_page_indicator));
+        add.findViewById(R.id.btn_login).performClick();
+        assertEquals("field empty!", ((EditText) add.findViewById(R.id.edit_password)).getError().toString());
+        ((EditText) add.findViewById(R.id.edit_password)).setText("AVH-2");
+        add.findViewById(R.id.btn_login).performClick();
+        RecyclerView panels = hub.getView().findViewById(R.id.recycler_view);
+        Ui.waitUntil(() -> panels.getChildCount() == 1 && prefs().getString("sensor_tokenid", null) != null);
+        assertEquals("AV2001", text(panels.getChildAt(0), R.id.tv_product_number));
+        assertEquals("Hub Added", text(hub.getView(), R.id.hubAdded));
+        assertEquals("AV2001", prefs().getString("productNumber", ""));
+        assertNull(bar.getMenu().findItem(R.id.action_status));
+
+        tap(panels, 0);
+        Dialog details = dialogWith(R.id.tv_production_number);
+        assertEquals("AV2001", text(details.getWindow().getDecorView(), R.id.tv_production_number));
+        details.findViewById(R.id.btn_edit).performClick();
+        ((EditText) details.findViewById(R.id.tv_channel)).setText("001");
+        ((EditText) details.findViewById(R.id.et_area)).setText("Lobby");
+        details.findViewById(R.id.btn_edit).performClick();
+        Ui.waitUntil(() -> !details.isShowing() && "Lobby".equals(text(panels.getChildAt(0), R.id.tv_area)));
+
+        hub.getView().findViewById(R.id.scan_particle).performClick();
+        Dialog particle = dialogWith(R.id.edit_user);
+        assertEquals("Add Particle", text(particle.getWindow().getDecorView(), R.id.tv_page_indicator));
+        particle.findViewById(R.id.btn_login).performClick();
+        assertEquals("field empty!", ((EditText) particle.findViewById(R.id.edit_user)).getError().toString());
+        ((EditText) particle.findViewById(R.id.edit_user)).setText("PS-0042");
+        particle.findViewById(R.id.btn_login).performClick();
+        Ui.waitUntil(() -> hub.getView().findViewById(R.id.CloudConnected).getVisibility() == View.VISIBLE);
+        assertEquals("Success", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, hub.getView().findViewById(R.id.scan_particle).getVisibility());
+    }
+
+    // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
+
+    static AddDeviceActivity open(String user, String productNumber) {
+        prefs().edit().putString("UserId", user).putString("productNumber", productNumber).putString("token", "fcm-token")
+                .putBoolean("isLogin", true).putBoolean("isUser", false).apply();
+        Utils.setPanelsCount(0);
+        Context c = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(c, AddDeviceActivity.class).putExtra("isUpdate", true).putExtra("isUser", false);
+        return Robolectric.buildActivity(AddDeviceActivity.class, i).setup().get();
+    }
+
+    static SharedPreferences prefs() {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    static <T extends Fragment> T tab(AddDeviceActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no tab " + type);
+    }
+
+    static void show(AddDeviceActivity a, int tab) {
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the row at this adapter position. */
+    static void tap(RecyclerView rv, int position) {
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest dialog on show that holds a view with this id. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog on show");
+    }
+}
