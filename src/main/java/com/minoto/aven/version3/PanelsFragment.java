@@ -112,7 +112,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         btn_update = (Button) view.findViewById(R.id.btn_update);
         ssno = view.findViewById(R.id.ssno);
         myhome = view.findViewById(R.id.myhome);
-        iiid = view.findViewById(R.id.ssno);
+        iiid = view.findViewById(R.id.iiid);
         tv_view = view.findViewById(R.id.tv_view);
         recycler_view_list.setVisibility(View.GONE);
         tv_view.setText("VIEW");
@@ -121,7 +121,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
             @Override
             public void onClick(View v) {
                 if (tv_view.getText().toString().trim().equals("VIEW")) {
-                    recycler_view_list.setVisibility(View.GONE);
+                    recycler_view_list.setVisibility(View.VISIBLE);
                     tv_view.setText("CLOSE");
                 } else {
                     recycler_view_list.setVisibility(View.GONE);
@@ -915,6 +915,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
             public void onResponse(Call<List<LoadTypes>> call, Response<List<LoadTypes>> response) {
                 if (response.isSuccessful() && response.code() == 200) {
                     loadTypes = response.body();
+                    if (paneldtlsList != null && adapter2 == null) getDataFromServer(false);
                 }
                 progressDialog.dismiss();
 

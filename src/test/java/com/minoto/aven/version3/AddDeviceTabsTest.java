@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.minoto.aven.R;
@@ -91,6 +92,42 @@ public class AddDeviceTabsTest {
         assertEquals(View.GONE, hub.getView().findViewById(R.id.scan_particle).getVisibility());
     }
 
+    @Test
+    public void panelsTabListsFiltersEditsAndAddsSlaves() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        PanelsFragment p = panels(a);
+        RecyclerView chips = p.getView().findViewById(R.id.recycler_view), loads = p.getView().findViewById(R.id.recycler_view2);
+        assertEquals("Hall Bedroom Kitchen Hall", texts(chips, R.id.list_item));
+        assertEquals(6, loads.getAdapter().getItemCount());
+        assertEquals("Tube_Light", load(loads, 1));
+        assertNotNull(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_call));
+
+        tap(chips, 2);
+        assertEquals(5, loads.getAdapter().getItemCount());
+        assertEquals("Refrigerator", load(loads, 1));
+        tap(chips, 2);
+        Dialog details = dialogWith(R.id.tv_production_number);
+        assertEquals("RC2103", text(details.getWindow().getDecorView(), R.id.tv_production_number));
+        assertEquals("3", text(details.getWindow().getDecorView(), R.id.et_sno));
+        details.findViewById(R.id.btn_edit).performClick();
+        ((EditText) details.findViewById(R.id.tv_channel)).setText("003");
+        ((EditText) details.findViewById(R.id.et_area)).setText("Pantry");
+        details.findViewById(R.id.btn_edit).performClick();
+        Ui.waitUntil(() -> !details.isShowing() && texts(chips, R.id.list_item).equals("Hall Bedroom Pantry Hall"));
+
+        p.getView().findViewById(R.id.tv_view).performClick();
+        assertEquals(View.VISIBLE, p.getView().findViewById(R.id.recycler_view_list).getVisibility());
+
+        shadowOf(a).clickMenuItem(R.id.action_call);
+        Dialog add = dialogWith(R.id.edit_password);
+        assertEquals("Add Slave here", text(add.getWindow().getDecorView(), R.id.tv_page_indicator));
+        ((EditText) add.findViewById(R.id.edit_password)).setText("AVS-4");
+        add.findViewById(R.id.btn_login).performClick();
+        Ui.waitUntil(() -> texts(chips, R.id.list_item).equals("Hall Bedroom Pantry Hall Newly Added Device"));
+        shadowOf(a).clickMenuItem(R.id.action_call);
+        assertEquals("Please update slave details!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
 
     static AddDeviceActivity open(String user, String productNumber) {
@@ -100,6 +137,30 @@ public class AddDeviceTabsTest {
         Context c = RuntimeEnvironment.getApplication();
         Intent i = new Intent(c, AddDeviceActivity.class).putExtra("isUpdate", true).putExtra("isUser", false);
         return Robolectric.buildActivity(AddDeviceActivity.class, i).setup().get();
+    }
+
+    /** The demo user's Panels tab, once the Hub tab has set the panel count and the slaves are bound. */
+    static PanelsFragment panels(AddDeviceActivity a) throws Exception {
+        Ui.waitUntil(() -> Utils.getPanelsCount() == 1);
+        show(a, 1);
+        PanelsFragment p = tab(a, PanelsFragment.class);
+        Ui.waitUntil(() -> p.adapter2 != null && ((RecyclerView) p.getView().findViewById(R.id.recycler_view)).getChildCount() > 0);
+        return p;
+    }
+
+    /** The texts with this id in the rows of the list, in order, space-separated. */
+    static String texts(RecyclerView rv, int id) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.getLayoutManager().findViewByPosition(i);
+            sb.append(i == 0 ? "" : " ").append(row == null ? "?" : text(row, id));
+        }
+        return sb.toString();
+    }
+
+    /** The load type that the row's spinner shows. */
+    static String load(RecyclerView loads, int position) {
+        return ((Spinner) loads.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_load_update)).getSelectedItem().toString();
     }
 
     static SharedPreferences prefs() {
