@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.minoto.aven.Ui;
 import com.minoto.aven.app.Utils;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
 /** Device set-up (AddDeviceActivity): the Hub, Panels and Remote tabs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1200dp", shadows = AddDeviceTabsTest.FrameworkSpinner.class)
 public class AddDeviceTabsTest {
 
     @Before
@@ -128,6 +134,59 @@ public class AddDeviceTabsTest {
         assertEquals("Please update slave details!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void loadTypeFollowsTheDimmerFeedRules() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        PanelsFragment p = panels(a);
+        RecyclerView loads = p.getView().findViewById(R.id.recycler_view2);
+        assertFalse(spinner(loads, 0).isEnabled());
+        pick(p, 5, "Socket");
+        assertEquals("Only select 'Ceiling_Fan' OR 'Dimmer_Light'", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Ceiling_Fan", load(loads, 5));
+        pick(p, 5, "Dimmer_Light");
+        assertEquals("Dimmer_Light", load(loads, 5));
+        pick(p, 1, "Ceiling_Fan");
+        assertEquals("Selected loadtype not available for this load!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Tube_Light", load(loads, 1));
+        pick(p, 1, "Television");
+        assertEquals("Television", load(loads, 1));
+        assertEquals("Hall Television 2", text(loads.getLayoutManager().findViewByPosition(1), R.id.tv_area));
+    }
+
+    /**
+     * Robolectric's own AbsSpinner shadow calls the listener on every setSelection, even of the position already
+     * selected, which the framework does not (it reports a change at the next layout). The code's listener selects
+     * again, so without the framework's behaviour the spinner would call itself without end.
+     */
+    @Implements(AbsSpinner.class)
+    public static class FrameworkSpinner extends org.robolectric.shadows.ShadowAdapterView {
+    }
+
+    @Test
+    public void slaveEditNeedsAThreeCharacterChannelAndEveryField() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        PanelsFragment p = panels(a);
+        RecyclerView chips = p.getView().findViewById(R.id.recycler_view);
+        tap(chips, 0);
+        Dialog details = dialogWith(R.id.tv_production_number);
+        EditText channel = details.findViewById(R.id.tv_channel), area = details.findViewById(R.id.et_area);
+        details.findViewById(R.id.btn_edit).performClick();
+        String[][] refused = {{"", "Hall", "Empty channel"}, {"12", "Hall", "Pls fill all fields!"},
+                {"1234", "Hall", "Pls fill all fields!"}, {"007", "", "Pls fill all fields!"}};
+        for (String[] c : refused) {
+            channel.setText(c[0]);
+            area.setText(c[1]);
+            details.findViewById(R.id.btn_edit).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertTrue(details.isShowing());
+        }
+        show(a, 0);
+        show(a, 1);
+        Ui.waitUntil(() -> p.adapter2 != null && chips.getChildCount() == 4);
+        tap(chips, 0);
+        assertEquals("1", text(dialogWith(R.id.tv_production_number).getWindow().getDecorView(), R.id.tv_channel));
+    }
+
     // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
 
     static AddDeviceActivity open(String user, String productNumber) {
@@ -161,6 +220,36 @@ public class AddDeviceTabsTest {
     /** The load type that the row's spinner shows. */
     static String load(RecyclerView loads, int position) {
         return ((Spinner) loads.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_load_update)).getSelectedItem().toString();
+    }
+
+    static Spinner spinner(RecyclerView loads, int position) {
+        return loads.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_load_update);
+    }
+
+    /** The user touches the load's spinner and picks a type; the tab reloads from the stand-in. */
+    static void pick(PanelsFragment p, int position, String type) throws Exception {
+        RecyclerViewPanelsAdapter2 before = p.adapter2;
+        Spinner s = spinner(p.getView().findViewById(R.id.recycler_view2), position);
+        long t = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        int i = 0;
+        while (!p.loadTypes.get(i).getLoadName().equals(type)) i++;
+        s.setSelection(i);
+        Ui.waitUntil(() -> p.adapter2 != before);
+        settled(() -> p.adapter2);
+    }
+
+    /** Waits until the value stays the same for 300 ms (a refused pick reloads twice). */
+    static void settled(Callable<Object> value) throws Exception {
+        Object[] last = {null};
+        Ui.waitUntil(() -> {
+            Object now = value.call();
+            if (now == last[0]) return true;
+            last[0] = now;
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            return false;
+        });
     }
 
     static SharedPreferences prefs() {
