@@ -187,6 +187,48 @@ public class AddDeviceTabsTest {
         assertEquals("1", text(dialogWith(R.id.tv_production_number).getWindow().getDecorView(), R.id.tv_channel));
     }
 
+    @Test
+    public void myHomeCreatesTheSinricHomeDeviceAndItsFeed() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        PanelsFragment p = panels(a);
+        assertNotNull(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_home));
+        shadowOf(a).clickMenuItem(R.id.action_home);
+        Ui.waitUntil(() -> " Home Sync complete!".equals(ShadowToast.getTextOfLatestToast()));
+        show(a, 0);
+        show(a, 1);
+        Ui.waitUntil(() -> "SA".equals(text(p.getView(), R.id.myhome)));
+        assertEquals("1", text(p.getView(), R.id.ssno));
+        assertEquals("11", text(p.getView(), R.id.iiid));
+        shadowOf(a).clickMenuItem(R.id.action_home);
+        assertEquals("Already you have", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void remoteTabListsSensorsAndUpdatesOne() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        Ui.waitUntil(() -> Utils.getPanelsCount() == 1);
+        show(a, 2);
+        SensorsFragment remote = tab(a, SensorsFragment.class);
+        RecyclerView sensors = remote.getView().findViewById(R.id.recycler_view);
+        Ui.waitUntil(() -> sensors.getChildCount() == 1);
+        assertEquals("DS1001 Hall Door_sensor", text(sensors.getChildAt(0), R.id.tv_product_number) + " "
+                + text(sensors.getChildAt(0), R.id.tv_area) + " " + text(sensors.getChildAt(0), R.id.tv_load_update));
+
+        tap(sensors, 0);
+        Ui.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.sp_sensor_type) != null));
+        Dialog details = dialogWith(R.id.sp_sensor_type);
+        Spinner types = details.findViewById(R.id.sp_sensor_type);
+        assertEquals(7, types.getCount());
+        assertEquals("Door_sensor", types.getSelectedItem());
+        details.findViewById(R.id.btn_edit).performClick();
+        types.setSelection(2);
+        ((EditText) details.findViewById(R.id.et_area)).setText("Porch");
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btn_edit).performClick();
+        Ui.waitUntil(() -> !details.isShowing() && sensors.getChildCount() == 1 && "Porch".equals(text(sensors.getChildAt(0), R.id.tv_area)));
+        assertEquals("Motion_Sensor", text(sensors.getChildAt(0), R.id.tv_load_update));
+    }
+
     // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
 
     static AddDeviceActivity open(String user, String productNumber) {
