@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -24,12 +26,24 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.minoto.aven.R;
 import com.minoto.aven.Ui;
 import com.minoto.aven.app.Utils;
 
+import java.lang.reflect.Field;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,6 +243,30 @@ public class AddDeviceTabsTest {
         assertEquals("Motion_Sensor", text(sensors.getChildAt(0), R.id.tv_load_update));
     }
 
+    @Test
+    public void qrScansGoTheTypedWay() throws Exception {
+        AddDeviceActivity a = open("demo", "AV1001");
+        MainDetailsFragment hub = tab(a, MainDetailsFragment.class);
+        Ui.waitUntil(() -> hub.getView().findViewById(R.id.scan_particle).getVisibility() == View.VISIBLE);
+        hub.getView().findViewById(R.id.scan_particle).performClick();
+        Dialog particle = dialogWith(R.id.btn_qrcode);
+        particle.findViewById(R.id.btn_qrcode).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Permission granted", ShadowToast.getTextOfLatestToast());
+        particle.findViewById(R.id.btn_qrcode).performClick();
+        scan("PS-QR-7");
+        Ui.waitUntil(() -> hub.getView().findViewById(R.id.CloudConnected).getVisibility() == View.VISIBLE);
+
+        PanelsFragment p = panels(a);
+        shadowOf(a).clickMenuItem(R.id.action_call);
+        dialogWith(R.id.btn_qrcode).findViewById(R.id.btn_qrcode).performClick();
+        scan(encrypt("SL3002<#>SLAVE"));
+        RecyclerView chips = p.getView().findViewById(R.id.recycler_view);
+        Ui.waitUntil(() -> texts(chips, R.id.list_item).equals("Hall Bedroom Kitchen Hall Newly Added Device"));
+    }
+
     // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
 
     static AddDeviceActivity open(String user, String productNumber) {
@@ -292,6 +330,24 @@ public class AddDeviceTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return false;
         });
+    }
+
+    /** The QR code reaches whatever result handler the scanner view on show was given (the camera can't run here). */
+    static void scan(String text) throws Exception {
+        ZXingScannerView scanner = dialogWith(R.id.zxing).findViewById(R.id.zxing);
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A code as the boards' labels carry it, made with the key and salt settings the app has here. */
+    static String encrypt(String text) throws Exception {
+        SecretKeyFactory f = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] key = f.generateSecret(new PBEKeySpec("SECRET_KEY_PLACEHOLDER".toCharArray(), "SALT_PLACEHOLDER".getBytes(), 10, 256)).getEncoded();
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes()));
     }
 
     static SharedPreferences prefs() {
