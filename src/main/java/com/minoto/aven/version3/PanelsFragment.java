@@ -1078,7 +1078,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
                                             public void run() {
 
                                                 if (panelProductDtls != null) {
-                                                    if (panelProductDtls.size() == 0) {
+                                                    if (panelProductDtls.size() <= finalI) {
                                                     } else {
                                                         if (panelProductDtls.get(finalI).getFeedId().equals("SA")) {
                                                             ssno.setText("1");
