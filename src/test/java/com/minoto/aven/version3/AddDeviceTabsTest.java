@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
+import com.minoto.aven.mainpage.MainActivity;
 import com.minoto.aven.app.Utils;
 
 import java.lang.reflect.Field;
@@ -71,7 +73,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void hubTabAddsAHubEditsItAndSavesAParticleSerial() throws Exception {
-        AddDeviceActivity a = open("FRESH", "");
+        AddDeviceActivity a = openWithoutProducts();
         MainDetailsFragment hub = tab(a, MainDetailsFragment.class);
         Ui.waitUntil(() -> "No panels are there !".equals(text(hub.getView(), R.id.tv_status_display)));
         Toolbar bar = a.findViewById(R.id.toolbar);
@@ -114,7 +116,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void panelsTabListsFiltersEditsAndAddsSlaves() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         PanelsFragment p = panels(a);
         RecyclerView chips = p.getView().findViewById(R.id.recycler_view), loads = p.getView().findViewById(R.id.recycler_view2);
         assertEquals("Hall Bedroom Kitchen Hall", texts(chips, R.id.list_item));
@@ -150,7 +152,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void loadTypeFollowsTheDimmerFeedRules() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         PanelsFragment p = panels(a);
         RecyclerView loads = p.getView().findViewById(R.id.recycler_view2);
         assertFalse(spinner(loads, 0).isEnabled());
@@ -178,7 +180,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void slaveEditNeedsAThreeCharacterChannelAndEveryField() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         PanelsFragment p = panels(a);
         RecyclerView chips = p.getView().findViewById(R.id.recycler_view);
         tap(chips, 0);
@@ -203,7 +205,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void myHomeCreatesTheSinricHomeDeviceAndItsFeed() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         PanelsFragment p = panels(a);
         assertNotNull(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_home));
         shadowOf(a).clickMenuItem(R.id.action_home);
@@ -219,7 +221,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void remoteTabListsSensorsAndUpdatesOne() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         Ui.waitUntil(() -> Utils.getPanelsCount() == 1);
         show(a, 2);
         SensorsFragment remote = tab(a, SensorsFragment.class);
@@ -245,7 +247,7 @@ public class AddDeviceTabsTest {
 
     @Test
     public void qrScansGoTheTypedWay() throws Exception {
-        AddDeviceActivity a = open("demo", "AV1001");
+        AddDeviceActivity a = open();
         MainDetailsFragment hub = tab(a, MainDetailsFragment.class);
         Ui.waitUntil(() -> hub.getView().findViewById(R.id.scan_particle).getVisibility() == View.VISIBLE);
         hub.getView().findViewById(R.id.scan_particle).performClick();
@@ -269,9 +271,17 @@ public class AddDeviceTabsTest {
 
     // ---- helpers: the app's way in (login writes these prefs, then opens the screen), taps, dialogs ----
 
-    static AddDeviceActivity open(String user, String productNumber) {
-        prefs().edit().putString("UserId", user).putString("productNumber", productNumber).putString("token", "fcm-token")
-                .putBoolean("isLogin", true).putBoolean("isUser", false).apply();
+    /** Demo logs in (Session) and opens "Add device" from the home screen's menu. */
+    static AddDeviceActivity open() throws Exception {
+        MainActivity home = Session.logIn();
+        shadowOf(home).clickMenuItem(R.id.action_add_device);
+        return Ui.opened(home, AddDeviceActivity.class);
+    }
+
+    /** A user without products: LoginActivty writes these prefs and opens the device set-up with these extras. */
+    static AddDeviceActivity openWithoutProducts() {
+        prefs().edit().putString("UserId", "FRESH").putString("Password", "fresh123").putString("token", "fcm-token")
+                .putBoolean("isUser", false).putBoolean("isLogin", true).apply();
         Utils.setPanelsCount(0);
         Context c = RuntimeEnvironment.getApplication();
         Intent i = new Intent(c, AddDeviceActivity.class).putExtra("isUpdate", true).putExtra("isUser", false);
