@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -47,6 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,12 +62,20 @@ import standin.StandIns;
 
 /** Device set-up (AddDeviceActivity): the Hub, Panels and Remote tabs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h1200dp", shadows = AddDeviceTabsTest.FrameworkSpinner.class)
+@Config(qualifiers = "w480dp-h1200dp")
 public class AddDeviceTabsTest {
 
     @Before
     public void standIns() throws Exception {
         StandIns.start();
+        // Spinners report a selection as the framework does: at layout, and only a change. (Robolectric's own way calls the
+        // listener on every setSelection, and the load rows' listener selects again, without end.)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void spinnersAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -167,15 +174,6 @@ public class AddDeviceTabsTest {
         pick(p, 1, "Television");
         assertEquals("Television", load(loads, 1));
         assertEquals("Hall Television 2", text(loads.getLayoutManager().findViewByPosition(1), R.id.tv_area));
-    }
-
-    /**
-     * Robolectric's own AbsSpinner shadow calls the listener on every setSelection, even of the position already
-     * selected, which the framework does not (it reports a change at the next layout). The code's listener selects
-     * again, so without the framework's behaviour the spinner would call itself without end.
-     */
-    @Implements(AbsSpinner.class)
-    public static class FrameworkSpinner extends org.robolectric.shadows.ShadowAdapterView {
     }
 
     @Test
