@@ -10,6 +10,8 @@
  */
 package com.minoto.aven.allroomsloads;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -12,6 +12,8 @@
  */
 package com.minoto.aven.allroomsloads;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;

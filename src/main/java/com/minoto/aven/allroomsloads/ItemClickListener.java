@@ -3,6 +3,8 @@
  */
 package com.minoto.aven.allroomsloads;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.view.View;
 
 import com.minoto.aven.DataModel;

@@ -3,6 +3,8 @@
  */
 package com.minoto.aven.allroomsloads;
 
+import com.minoto.aven.allroomssensors.Section;
+
 public interface SectionStateChangeListener {
     void onSectionStateChanged(Section section, boolean isOpen);
 }

@@ -5,7 +5,7 @@ package com.minoto.aven.allroomssensors;
  */
 public class Section {
     private final String name;
-    boolean isExpanded;
+    public boolean isExpanded;
 
     public Section(String name, boolean isExpanded) {
         this.name = name;
