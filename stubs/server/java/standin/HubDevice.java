@@ -9,7 +9,7 @@
  * The answer is <feedId><state><channel>: a switch's state is H or L, a level load's one of "02571" (levels 0..4).
  * A sensor (b.data "sensors", id = productNumber) takes <id>H|L and answers the same. "rs@<board4>lock<ch>" and
  * "...unlock<ch>" set the lock of a board's loads, answered as "<board4>lock<ch>". /status and the cloud "ipget"
- * give a board's state as <prefix12>TS<switches 0|1>[D<levels>].
+ * give a board's state as <prefix12>TS<switches 0|1>[D<levels>]. "Slave@..." registers a slave (see command).
  */
 package standin;
 
@@ -165,6 +165,10 @@ public class HubDevice implements MqttCallback {
 
     /** Applies one command; returns the answer, or null when no load or sensor has that id. */
     private String command(String cmd, String user) {
+        // Slave registration (OTA screen): "Slave@reg<board4><ch>" is answered "<board4>cng" (the slave
+        // must be cleared first), "Slave@<board4>clr..." is answered "slave_ota_set".
+        if (cmd.startsWith("Slave@reg") && cmd.length() >= 13) return cmd.substring(9, 13) + "cng";
+        if (cmd.startsWith("Slave@") && cmd.contains("clr")) return "slave_ota_set";
         if (cmd.startsWith("rs@") && cmd.length() > 7) {
             String board = cmd.substring(3, 7), rest = cmd.substring(7);
             String lock = rest.startsWith("unlock") ? "unlock" : rest.startsWith("lock") ? "lock" : null;

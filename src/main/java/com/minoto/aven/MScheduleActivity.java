@@ -427,7 +427,7 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
                         }
 
                         new MainActivity();
-                        if (control != null) {
+                        if (control != null && msg != null) {
                             control.particleSend(msg);
                         }
 
@@ -752,8 +752,6 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
         MSAdapter( List<DataModel> arrayList, Context context ,boolean isAllChecked) {
             this.arrayList = arrayList;
             this.isAllChecked = isAllChecked;
-
-            list2.addAll(arrayList);
         }
 
 

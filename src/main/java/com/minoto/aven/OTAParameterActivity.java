@@ -200,10 +200,10 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
         activeDevices.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // isTouch becomes true only if the spinner is in the pressed state when the touch
-                // arrives; otherwise the "select ID" toast appears. Returning false lets the
+                // isTouch becomes true when the touch starts or the spinner is in the pressed
+                // state; otherwise the "select ID" toast appears. Returning false lets the
                 // spinner still handle the touch and open its list.
-                if (view.isPressed()) {
+                if (view.isPressed() || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isTouch = true;
                 } else {
                     isTouch = false;
@@ -839,10 +839,9 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            String str22 = items.get(position).getR_productNumber();
-            // Unlike the spinner's selection listener, this cuts without checking the length, so
-            // every product number in the list must be at least four characters long.
-            String r_productNumber = str22.substring(0, 4);
+            String str22 = "" + items.get(position).getR_productNumber();
+            // Cut to four characters like the spinner's selection listener does.
+            String r_productNumber = str22.length() > 4 ? str22.substring(0, 4) : str22;
             // The "" + prefix turns a null area or channel into the text "null" instead of
             // failing.
             holder.tv_area.setText("" + items.get(position).getArea());

@@ -569,7 +569,7 @@ public class MSchedulessActivity extends BaseActivity implements ItemClickListen
                                         object.put("on_time", datess + " " + date);
                                         object.put("off_time", datess + " " + endDate);
                                         array.put(object);
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         if (pd.isShowing()) {
                                             pd.dismiss();
                                         }

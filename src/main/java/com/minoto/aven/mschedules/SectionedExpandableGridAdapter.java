@@ -159,10 +159,11 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                 holder.select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Select and unselect only update the database for the whole room. The
-                        // list is not refreshed here.
+                        // Select and unselect update the database for the whole room; the
+                        // check listener then rebuilds the list from it.
                         DatabaseHelper databaseHelper = new DatabaseHelper(mContext);
                         databaseHelper.updateRoomAllIsCheck("true", section.getName());
+                        mCheckListeener.checkListeenerMethod(view, position, section);
 
                     }
                 });
@@ -171,6 +172,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                     public void onClick(View view) {
                         DatabaseHelper databaseHelper = new DatabaseHelper(mContext);
                         databaseHelper.updateRoomAllIsCheck("false", section.getName());
+                        mCheckListeener.checkListeenerMethod(view, position, section);
 
                     }
                 });
@@ -198,8 +200,10 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                                 // Every toggle change goes through the click listener, whether it
-                                // comes from a tap or not.
+                                // comes from a tap or not, and opens or closes the section (the
+                                // helper drops a change that arrives while binding).
                                 mItemClickListener.itemClicked(section, position);
+                                mSectionStateChangeListener.onSectionStateChanged(section, isChecked);
 
                             }
                         }
@@ -217,6 +221,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                 } else {
                                     dbHandler27.updateRoomAllIsCheck("false", section.getName());
                                 }
+                                mCheckListeener.checkListeenerMethod(buttonView, position, section);
                             }
                         }
                 );

@@ -87,8 +87,8 @@ public class ScheduleActivity extends BaseActivity {
     private TimePicker timePicker_from, timePicker_to;
     private SharedPreferences shared;
     /**
-     * Gates the submit branch in onCreate; only when it is true is the schedule validated and
-     * posted, and it is cleared before the post.
+     * Gates the submit branch; it is set when the end date is picked, only when it is true is the
+     * schedule validated and posted, and it is cleared before the post.
      */
     private boolean isToDate;
 
@@ -145,6 +145,12 @@ public class ScheduleActivity extends BaseActivity {
         });
 
         et_schedule_name = (EditText) findViewById(R.id.et_schedule_name);
+        area_spinner = findViewById(R.id.area_spinner);
+        load_spinner = findViewById(R.id.load_spinner);
+        txt_fromdate = findViewById(R.id.txt_fromdate);
+        txt_todate = findViewById(R.id.txt_todate);
+        txt_fromdate.setOnClickListener(v -> showDialog(DATE_DIALOG_ID));
+        txt_todate.setOnClickListener(v -> showDialog(DATE_DIALOG_ID2));
 
 
         // The calendar's upper bound lies one year after the current moment.
@@ -257,8 +263,11 @@ public class ScheduleActivity extends BaseActivity {
         // Connectivity is sampled once here; getDateFrom reuses this value on every resume instead
         // of checking again.
         mBoolHasConnection = NetworkConnection.hasNetworkConnection(ScheduleActivity.this);
+        submit();
+    }
 
-
+    /** Runs at start (it then asks for the end date) and again once the end date is picked. */
+    private void submit() {
         // Stops with a toast only when the user, load, area, times and on-activity are all blank,
         // and then either strOfftimeActivity is null or it and the remaining fields are blank too.
         if ((strUsr == null || strUsr.isEmpty()) && (strLoadId == null || strLoadId.isEmpty()) &&
@@ -772,6 +781,19 @@ public class ScheduleActivity extends BaseActivity {
                     R.layout.spinner_item, list);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
+            area_spinner.setAdapter(adapter);
+            area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    ArrayList<String> loadTypes = new ArrayList<>();
+                    for (Item item : _listDataChild.get(position)) loadTypes.add(item.getLoadType());
+                    setDataToLoadSpinner(loadTypes, position, _listDataChild.get(position));
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
 
         } catch (JSONException e) {
             // On a parse error the dialog is closed here, and the check after the catch closes it
@@ -909,6 +931,8 @@ public class ScheduleActivity extends BaseActivity {
                     callAsync = true;
                 }
             }
+            isToDate = true;
+            submit();
 
         }
     };

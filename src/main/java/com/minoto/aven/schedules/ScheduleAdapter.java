@@ -251,10 +251,10 @@ public class ScheduleAdapter extends BaseAdapter {
         String
                 feedid = currentItem.getFeedid();
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        String laststatusvalue = currentItem.getLaststatusvalue();
+        String laststatusvalue = currentItem.getLaststatusvalue() == null ? "" : currentItem.getLaststatusvalue();
 
         // Stays 0 only when the load type is null or a "Room" status lacks the SAH/SAL suffix;
-        // every other branch sets onColour or offColour.
+        // every other branch sets onColour or offColour. With 0 the text colour is left as it is.
         int colorD = 0;
         String currentIcon = "";
 
@@ -460,7 +460,7 @@ public class ScheduleAdapter extends BaseAdapter {
         }
         }
         viewHolder.img_status.setText(currentIcon);
-        viewHolder.img_status.setTextColor(context.getResources().getColor(colorD));
+        if (colorD != 0) viewHolder.img_status.setTextColor(context.getResources().getColor(colorD));
     }
 
 
