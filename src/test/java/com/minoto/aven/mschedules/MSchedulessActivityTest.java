@@ -85,7 +85,7 @@ public class MSchedulessActivityTest {
         assertEquals("Please keep 5 mins difference between on and off", submit("01-01-2099 10:00:59", "01-01-2099 10:04:59"));
         assertEquals("Please enter valid inputs!", submit("01-01-2020 10:00:59", "01-01-2020 11:00:59"));
 
-        press(create.findViewById(R.id.rdo_multi));
+        Sched.press(create.findViewById(R.id.rdo_multi));
         assertEquals("Please select dates!", submit("10:00:59", "11:00:59"));
         create.findViewById(R.id.txt_select_cust).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,9 +135,8 @@ public class MSchedulessActivityTest {
         idle(0);
     }
 
-    static void tick(MSchedulessActivity screen, String load) {
-        press(item(screen, load).findViewById(R.id.cbx_select));
-        idle(0);
+    private static void tick(MSchedulessActivity screen, String load) {
+        Sched.press(item(screen, load).findViewById(R.id.cbx_select));
     }
 
     private View item(String load) {
@@ -161,14 +160,7 @@ public class MSchedulessActivityTest {
         throw new AssertionError("no row " + text + " in " + Ui.describe(screen));
     }
 
-    /** A tap: the view is pressed while it is clicked. */
-    static void press(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
-    static void idle(long ms) {
+    private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -52,6 +52,14 @@ public final class Sched {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** A tap: the view is pressed while it is clicked (the screens act only on pressed buttons). */
+    public static void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The shown view whose text is exactly this, or null. */
     public static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
