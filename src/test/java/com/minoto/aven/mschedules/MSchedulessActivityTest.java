@@ -1,6 +1,7 @@
 package com.minoto.aven.mschedules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class MSchedulessActivityTest {
         StandIns.start();
     }
 
-    /** One load of the Hall and the whole Bedroom, a single date and times from the pickers; the list then shows the three schedules. */
+    /** One load of the Hall and the whole Bedroom (the Kitchen folded away), a single date and times from the pickers; the list then shows the three schedules. */
     @Test
     public void createsSchedulesForPickedLoads() throws Exception {
         open();
@@ -57,6 +58,8 @@ public class MSchedulessActivityTest {
         section("Bedroom").findViewById(R.id.select).performClick();
         idle(1000);
         assertTrue(((CheckBox) item("Electric_Bulb").findViewById(R.id.cbx_select)).isChecked());
+        Sched.press(section("Kitchen").findViewById(R.id.toggle_button_section));
+        assertFalse(Ui.describe(create).contains("Refrigerator"));
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
