@@ -1,5 +1,7 @@
 package com.minoto.aven.mschedules;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.view.View;
 
 import com.minoto.aven.DataModel;

@@ -1,5 +1,7 @@
 package com.minoto.aven.mschedules;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;

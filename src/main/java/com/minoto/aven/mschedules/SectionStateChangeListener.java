@@ -1,5 +1,7 @@
 package com.minoto.aven.mschedules;
 
+import com.minoto.aven.allroomssensors.Section;
+
 /**
  * Reports a section opening or closing so the flattened row list can be rebuilt.
  */

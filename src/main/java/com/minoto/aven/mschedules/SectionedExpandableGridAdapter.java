@@ -1,5 +1,7 @@
 package com.minoto.aven.mschedules;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;

@@ -1,5 +1,7 @@
 package com.minoto.aven.mschedules;
 
+import com.minoto.aven.allroomssensors.Section;
+
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
