@@ -3,7 +3,7 @@
  * in memory (seeded from standin/seed.json) what the app sends, and answers the endpoints the app calls
  * under /iot/ (Utils.strBaseURL, ApiClient, ApiClientWeb), /api/ (ApiClientMqtt) and /sinric/ (ApiClientSinric).
  * Each part of the app registers its endpoints from a class of its own (see the constructor).
- * Start it alone with: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIns
+ * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIns
  */
 package standin;
 
