@@ -152,7 +152,8 @@ public class ScheduleTimers extends BaseActivity implements RecyclerViewAdapter.
     }
 
     private void getSchedulesData2(String usr) {
-        // The dialog is dismissed in the callback, whatever the reply.
+        // The dialog is dismissed in the callback. The server response handler dismisses it only
+        // for a 200 reply.
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("loading");
         pd.show();
@@ -162,11 +163,11 @@ public class ScheduleTimers extends BaseActivity implements RecyclerViewAdapter.
 
             @Override
             public void onResponse(retrofit2.Call<MSchedule> call, retrofit2.Response<MSchedule> response) {
-                if (response.code() == 200 && response.isSuccessful() && response.body() != null) {
+                if (response.code() == 200 && response.isSuccessful()) {
                     // A reply saying there is no data is handled the same as "Success". In both
                     // cases the local rows are replaced with whatever the server sent, so an empty
                     // reply clears the local list.
-                    if ("Success".equals(response.body().getErrormsg()) || " No Data Available For Given Inputs".equals(response.body().getErrormsg())) {
+                    if (response.body().getErrormsg().equals("Success") || response.body().getErrormsg().equals(" No Data Available For Given Inputs")) {
                         SSchedule sSchedule = response.body().getsSchedule();
                         if (sSchedule != null) {
                             List<Schedlues> sSchedlues = sSchedule.getScheduleList();
@@ -206,10 +207,10 @@ public class ScheduleTimers extends BaseActivity implements RecyclerViewAdapter.
                         databaseHelper.deleteAllEventrows();
                         databaseHelper.updateStatus();
                     }
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
 
-                }
-                if (pd.isShowing()) {
-                    pd.dismiss();
                 }
                 // This runs after every response, successful or not. The screen is always rebuilt
                 // from the local table, so it shows the server data only when the branch above has
