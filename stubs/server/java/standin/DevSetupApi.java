@@ -61,18 +61,10 @@ class DevSetupApi {
             return o;
         });
         b.on("POST", w + "sendproductdtls-app", r -> {
-            String no = r.p("productno"), user = r.p("userid");
+            String no = r.p("productno");
             if (board(b, no) == null) return answer("Product number not available in production boards");
             if (find(arr(b, "panels"), "productNumber", no) != null) return answer("Product already registered");
-            JsonObject hub = new JsonObject();
-            hub.addProperty("userId", user);
-            hub.addProperty("customerId", r.p("Customer_Id"));
-            hub.addProperty("productNumber", no);
-            hub.addProperty("productId", nextId(arr(b, "panels"), "productId"));
-            hub.addProperty("productName", r.p("productname"));
-            hub.addProperty("channel", "");
-            hub.addProperty("area", "");
-            arr(b, "panels").add(hub);
+            newPanel(b, r, "");
             return answer("Success");
         });
         b.on("POST", w + "update-paneldtls-app", r -> {
@@ -113,16 +105,8 @@ class DevSetupApi {
             JsonObject board = board(b, no);
             if (board == null) return answer("Product number not available in production boards");
             if (find(arr(b, "panels"), "productNumber", no) != null) return answer("Product already registered");
-            JsonObject s = new JsonObject();
-            s.addProperty("userId", user);
-            s.addProperty("customerId", r.p("Customer_Id"));
-            s.addProperty("productNumber", no);
-            s.addProperty("productId", nextId(arr(b, "panels"), "productId"));
-            s.addProperty("productName", r.p("productname"));
-            s.addProperty("channel", "");
-            s.addProperty("area", "Newly Added Device");
+            JsonObject s = newPanel(b, r, "Newly Added Device");
             s.addProperty("slaveSequence", Integer.parseInt(r.p("sno")));
-            arr(b, "panels").add(s);
             // a new slave brings three switched loads and one dimmer/fan load ("D" as the feed's 2nd-last char)
             for (int i = 1; i <= 4; i++) {
                 String type = i < 4 ? "Electric_Bulb" : "Ceiling_Fan";
@@ -424,6 +408,20 @@ class DevSetupApi {
     }
 
     /** One more than the largest number among the entries' key (1000 for none). */
+    /** A hub or slave that the app registers, kept in "panels". */
+    static JsonObject newPanel(Backend b, Backend.Req r, String area) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", r.p("userid"));
+        p.addProperty("customerId", r.p("Customer_Id"));
+        p.addProperty("productNumber", r.p("productno"));
+        p.addProperty("productId", nextId(arr(b, "panels"), "productId"));
+        p.addProperty("productName", r.p("productname"));
+        p.addProperty("channel", "");
+        p.addProperty("area", area);
+        arr(b, "panels").add(p);
+        return p;
+    }
+
     static String nextId(JsonArray a, String key) {
         int max = 999;
         for (JsonObject o : each(a)) {
