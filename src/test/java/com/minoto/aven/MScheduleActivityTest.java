@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.HubDevice;
-import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
@@ -39,9 +38,7 @@ public class MScheduleActivityTest {
 
     @Before
     public void standIns() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
     }
 
     @After

@@ -33,9 +33,7 @@ public class OTAParameterActivityTest {
 
     @Before
     public void standIns() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
     }
 
     @After

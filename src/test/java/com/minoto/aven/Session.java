@@ -12,6 +12,7 @@ import com.minoto.aven.mainpage.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.HubDevice;
 import standin.StandIns;
 
 /** A logged-in state reached as a user reaches it (StandIns.start() must have run): user "demo" over the internet. */
@@ -57,5 +58,13 @@ public final class Session {
             return otp[0] != null;
         });
         return otp[0];
+    }
+
+    /** Starts the stand-ins and a hub on the broker that answers the app's commands; stop it after the test. */
+    public static HubDevice hub() throws Exception {
+        StandIns.start();
+        HubDevice hub = new HubDevice();
+        hub.start(0);
+        return hub;
     }
 }

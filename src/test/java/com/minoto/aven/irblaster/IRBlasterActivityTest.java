@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
 
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public class IRBlasterActivityTest {
 
     @Before
     public void up() throws Exception {
-        hub = Ir.hub();
+        hub = Session.hub();
     }
 
     @After

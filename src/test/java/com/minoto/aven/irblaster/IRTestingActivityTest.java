@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.minoto.aven.R;
+import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
 
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public class IRTestingActivityTest {
 
     @Before
     public void up() throws Exception {
-        hub = Ir.hub();
+        hub = Session.hub();
     }
 
     @After

@@ -31,7 +31,7 @@ public class IRViewActivityTest {
 
     @Before
     public void up() throws Exception {
-        hub = Ir.hub();
+        hub = Session.hub();
     }
 
     @After

@@ -14,21 +14,11 @@ import com.minoto.aven.mainpage.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.HubDevice;
-import standin.StandIns;
 
 /** The IR tests' start: the stand-ins with a hub that answers the app's commands, and the IR screen as the home menu opens it. */
 final class Ir {
 
     private Ir() {
-    }
-
-    /** Starts the stand-ins and a hub on the broker; stop it after the test. */
-    static HubDevice hub() throws Exception {
-        StandIns.start();
-        HubDevice hub = new HubDevice();
-        hub.start(0);
-        return hub;
     }
 
     /** Logs in and opens the IR blaster screen from the home screen's menu, with its remotes loaded. */

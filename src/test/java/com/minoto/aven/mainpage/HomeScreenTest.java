@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.HubDevice;
-import standin.StandIns;
 
 /** The home screen after login: the stored loads, switched through the cloud stand-in and the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +40,7 @@ public class HomeScreenTest {
 
     @Before
     public void logIn() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
         main = Session.logIn();
     }
 

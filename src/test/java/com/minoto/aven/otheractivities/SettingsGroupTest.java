@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.HubDevice;
-import standin.StandIns;
 
 /** The settings group and the hub screens, each opened from the home screen's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +49,7 @@ public class SettingsGroupTest {
 
     @Before
     public void logIn() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
         main = Session.logIn();
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.HubDevice;
-import standin.StandIns;
 
 /**
  * The room screens' jobs, each reached from the logged-in home screen (or the home Wi-Fi login) as a user
@@ -57,9 +56,7 @@ public class RoomsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
         main = Session.logIn();
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.HubDevice;
-import standin.StandIns;
 
 /** The rules the room screens rest on: reading the device's status, building commands, the home network check. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,7 @@ public class RoomsRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        hub = new HubDevice();
-        hub.start(0);
+        hub = Session.hub();
         main = Session.logIn();
         prefs = main.getSharedPreferences(main.getPackageName(), 0);
     }
