@@ -2,6 +2,7 @@
  * Stand-in for the app's backend server, not the real one: a small HTTP server on this machine that keeps
  * in memory (seeded from standin/seed.json) what the app sends, and answers the endpoints the app calls
  * under /iot/ (Utils.strBaseURL, ApiClient, ApiClientWeb), /api/ (ApiClientMqtt) and /sinric/ (ApiClientSinric).
+ * It also serves the app store's details page under /store/ (aven.store), as HTML.
  * Each part of the app registers its endpoints from a class of its own (see the constructor).
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandIns
  */
@@ -146,7 +147,7 @@ public class Backend {
             }
         }
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", (out.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

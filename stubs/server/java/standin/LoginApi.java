@@ -2,7 +2,8 @@
  * The login part of the backend stand-in (not the real server): log-in with its OTP step, notification
  * tokens, the user's loads, the users of a customer, forgotten passwords and customer sign-up.
  * State in Backend.data: "users", "customers", "panels", "loads", "locations", "customerCategories",
- * and "login" {"tokens": [registered notification tokens], "otps": {id: last OTP sent}}.
+ * and "login" {"tokens": [registered notification tokens], "otps": {id: last OTP sent},
+ * "storeVersion": the version that the app store's details page (aven.store) offers}.
  * Each OTP is also mailed to the account's address (subject "OTP", the OTP as body) through the SMTP stand-in.
  */
 package standin;
@@ -33,6 +34,8 @@ class LoginApi {
         b.on("GET", "/iot/location-details", r -> b.data.get("locations"));
         b.on("GET", "/iot/get-customercategory", r -> b.data.get("customerCategories"));
         b.on("POST", "/iot/customerdatasubmit-app", r -> saveCustomer(b, r));
+        b.on("GET", "/store/apps/details", r -> "<html><body><div><span>Current Version</span><span>"
+                + state(b).get("storeVersion").getAsString() + "</span></div></body></html>");
     }
 
     /** The first entry of data[list] whose field equals value (ignoring case), or null. */

@@ -353,12 +353,14 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
             tvWlan.setBackground(getResources().getDrawable(R.drawable.boarder_swap));
             tvInternet.setBackground(null);
             isInternetCall = false;
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("loginType", MLoginActivity.HOME_WIFI).apply();
 
         });
         tvInternet.setOnClickListener(view -> {
             tvInternet.setBackground(getResources().getDrawable(R.drawable.boarder_swap));
             tvWlan.setBackground(null);
             isInternetCall = true;
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("loginType", MLoginActivity.INTERNET).apply();
 
         });
 
@@ -1554,7 +1556,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
 
             String newVersion = null;
             try {
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
+                Document document = Jsoup.connect(System.getProperty("aven.store", "https://play.google.com") + "/store/apps/details?id=" + getPackageName() + "&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")

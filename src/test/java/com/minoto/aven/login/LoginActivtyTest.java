@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.SupplicantState;
+import android.support.v7.app.AlertDialog;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -252,13 +254,35 @@ public class LoginActivtyTest {
     }
 
     @Test
-    public void failedUpdateCheckLeavesTheLoginScreenUsable() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void wlanTabMakesLoginTakeTheHomeWifiPath() throws Exception {
+        Session.logIn();
         LoginActivty login = Session.loginScreen();
+        onWifi("Cafe");
+        login.findViewById(R.id.tvWlan).performClick();
+        login.findViewById(R.id.login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please Connect Wifi : AvenHome Or A86V49E48N", dialogMessage());
+    }
+
+    @Test
+    public void updateCheckOffersTheStoreVersionOnlyWhenItDiffers() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Session.loginScreen();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
-        Session.typeAndLogIn(login, "demo", "demo123");
-        dialogWith(R.id.otp_eedtext);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            LoginActivty login = Session.loginScreen();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Want to update app? \n\nCurrent version number : 0.9\nAvailable version number : 1.0", dialogMessage());
+            update.getButton(button).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(update.isShowing());
+            Intent store = shadowOf(login).getNextStartedActivity();
+            assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? null : "market://details?id=com.minoto.aven",
+                    store == null ? null : store.getDataString());
+        }
     }
 }
