@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, not the real one: the endpoints of the home screen and the settings
- * group (label edit, AWE switch, notification flags; LoginApi drops the token on logout). State lives in
- * b.data: "loads" (labels), "home" {"awe": {productNumber: "true"|"false"}, "notifications": {userId: "10110"}}.
+ * group (label edit, a discovered hub address, AWE switch, notification flags; LoginApi drops the token on
+ * logout). State lives in b.data: "users" (discoveryIpAddr, ssid), "loads" (labels), "home" {"awe": {productNumber: "true"|"false"}, "notifications": {userId: "10110"}}.
  */
 package standin;
 
@@ -20,6 +20,13 @@ class HomeApi {
                 }
             }
             throw new Backend.Status(404, "No such load");
+        });
+        b.on("POST", "/iot/insert-disc-stored", r -> { // the login reply gives the address back (discoveryIpAddr)
+            JsonObject user = LoginApi.find(b, "users", "userId", r.p("userid"));
+            if (user == null) throw new Backend.Status(404, "Invalid user");
+            user.addProperty("discoveryIpAddr", r.p("ipaddress"));
+            user.addProperty("ssid", r.p("ssid"));
+            return message("Success");
         });
         b.on("GET", "/iot/awe-api-status", r -> {
             JsonObject o = new JsonObject();

@@ -57,7 +57,9 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
         mholder.sw_lock.setOnCheckedChangeListener(null);
         mholder.sw_lock.setChecked(listt.get(position).isTrufalse());
         mholder.sw_lock.setOnCheckedChangeListener((button, on) -> {
-            listt.set(position, new NotificationMangActivity.NNotifModel(on ? "1" : "0", listt.get(position).getTopic(), on));
+            for (int i = 0; i < listt.size(); i++) { // row 0, "All", sets every row
+                if (position == 0 || i == position) listt.set(i, new NotificationMangActivity.NNotifModel(on ? "1" : "0", listt.get(i).getTopic(), on));
+            }
             sendNotificationEnableData(listt);
         });
 

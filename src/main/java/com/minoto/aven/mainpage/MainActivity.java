@@ -41,9 +41,14 @@ import com.minoto.aven.schedules.ScheduleTimers;
 import com.minoto.aven.touchboards.SingleRoomActivity;
 import com.minoto.aven.version3.AddDeviceActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -101,6 +106,7 @@ public class MainActivity extends Utils implements VerticalAdapter.GyeserClickLi
         if (databaseHelper == null) return;
         showLoads();
         control = new ControllingClass(this, this);
+        if (shared.getBoolean("isDisCcomplt", false) && !shared.getBoolean("isIpAddSend", false)) sendDiscovered();
         if (isUpdate) {
             isUpdate = false;
             new Handler().postDelayed(new Runnable() {
@@ -110,6 +116,27 @@ public class MainActivity extends Utils implements VerticalAdapter.GyeserClickLi
                 }
             }, 1050);
         }
+    }
+
+    /** The hub address that a discovery saved (DiscoveringActvity, AllRoomsOfflineActivity) goes to the backend once. */
+    private void sendDiscovered() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("ssid", shared.getString("ssid", "")).put("password", "").put("userid", shared.getString("UserId", ""))
+                    .put("productno", shared.getString("productNumber", "")).put("ipaddress", shared.getString("ip_address", ""));
+        } catch (JSONException ignored) {
+        }
+        ApiClient.getClient().create(ApiInterface.class).insertDiscStored(RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), body.toString())).enqueue(new Callback<Responce>() {
+            @Override
+            public void onResponse(Call<Responce> call, Response<Responce> response) {
+                if (response.isSuccessful()) shared.edit().putBoolean("isIpAddSend", true).apply();
+            }
+
+            @Override
+            public void onFailure(Call<Responce> call, Throwable t) {
+            }
+        });
     }
 
     private void showLoads() {

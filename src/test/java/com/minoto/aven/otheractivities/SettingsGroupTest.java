@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -24,6 +26,7 @@ import com.minoto.aven.Ui;
 import com.minoto.aven.mainpage.MainActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -32,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -131,6 +135,11 @@ public class SettingsGroupTest {
         Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("11000"));
         RecyclerView shown = m.findViewById(R.id.recyclerView);
         Ui.waitUntil(() -> flags(shown).equals("11000"));
+        tap(shown.getChildAt(0).findViewById(R.id.sw_lock)); // "All"
+        Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("00000"));
+        Ui.waitUntil(() -> flags(shown).equals("00000"));
+        tap(shown.getChildAt(0).findViewById(R.id.sw_lock));
+        Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("11111"));
     }
 
     @Test
@@ -159,6 +168,26 @@ public class SettingsGroupTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         Ui.waitUntil(() -> !wait.isShowing()); // no host answers /avenKey on port 80 here
         assertEquals("hub.invalid", d.getSharedPreferences(d.getPackageName(), 0).getString("ip_address", ""));
+    }
+
+    @Test
+    public void discoveredAddressReachesTheBackendAndComesBackAtTheNextLogin() throws Exception {
+        onWifi("AvenHome");
+        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        // the scan's request to a host of the subnet, which asks port 80; the hub here answers on its own port
+        Constructor<?> scan = Class.forName(DiscoveringActvity.class.getName() + "$DownloadWebPageTask22").getDeclaredConstructor(DiscoveringActvity.class);
+        scan.setAccessible(true);
+        ((AsyncTask) scan.newInstance(d)).execute(new String[]{"http://127.0.0.1:" + hub.port() + "/avenKey"});
+        SharedPreferences prefs = d.getSharedPreferences(d.getPackageName(), 0);
+        Ui.waitUntil(() -> prefs.getBoolean("isDisCcomplt", false));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.waitUntil(() -> prefs.getBoolean("isIpAddSend", false));
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        Ui.waitUntil(main::isFinishing);
+        shadowOf(main).getNextStartedActivity(); // the choice screen, where Session.logIn starts again
+        prefs.edit().remove("ip_address").commit();
+        Session.logIn();
+        assertEquals("127.0.0.1:" + hub.port(), prefs.getString("ip_address", ""));
     }
 
     @Test
