@@ -393,8 +393,9 @@ class DevSetupApi {
         for (JsonObject o : each(a)) if (is(o, key, value)) a.remove(o);
     }
 
+    /** User ids match in any case, as at log-in (the app sends the name as typed or upper-cased). */
     static boolean is(JsonObject o, String key, String value) {
-        return value != null && value.equals(s(o, key));
+        return value != null && (key.equals("userId") ? value.equalsIgnoreCase(s(o, key)) : value.equals(s(o, key)));
     }
 
     static String s(JsonObject o, String key) {

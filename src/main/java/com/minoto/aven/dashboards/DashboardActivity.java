@@ -1,14 +1,19 @@
 /*
  * The energy dashboards' hub, the screen the day, week, month and year views go back to. Each button
  * opens one view the way its other callers do: with no extras, so the view starts from today (the
- * day, the week up to today, the current month, the current year).
+ * day, the week up to today, the current month, the current year). Its field holds the rate per unit
+ * that the views' Amount buttons read: stored as typed under `rate`, an empty field as "0.00" (none set).
  */
 package com.minoto.aven.dashboards;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import com.minoto.aven.R;
 import com.minoto.aven.app.BaseActivity;
@@ -28,6 +33,23 @@ public class DashboardActivity extends BaseActivity {
         open(R.id.btn_week, WeekDashboardActivity.class);
         open(R.id.btn_month, MonthDashBoardActivity.class);
         open(R.id.btn_year, Year_dashboard.class);
+        SharedPreferences shared = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        EditText et_rate = findViewById(R.id.et_rate);
+        et_rate.setText(shared.getString("rate", "0.00"));
+        et_rate.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shared.edit().putString("rate", s.length() == 0 ? "0.00" : s.toString()).apply();
+            }
+        });
     }
 
     private void open(int buttonId, final Class<?> screen) {

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * A row of segments, one per option; tapping a segment selects it (its index is the progress) and
- * tells the listener the tag of that option.
+ * tells the listener the tag of that option. The listener is the screen that hosts the row, when it
+ * implements OnSelectedListner.
  */
 public class SegmentedStepperSeekbar extends LinearLayout {
 
@@ -24,6 +25,9 @@ public class SegmentedStepperSeekbar extends LinearLayout {
     public SegmentedStepperSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        if (context instanceof OnSelectedListner) {
+            listener = (OnSelectedListner) context;
+        }
     }
 
     public void setUpRadioOptionMenu(String[] options, String[] tags) {
@@ -60,9 +64,5 @@ public class SegmentedStepperSeekbar extends LinearLayout {
 
     public int getProgress() {
         return progress;
-    }
-
-    public void setOnSelectedListner(OnSelectedListner listener) {
-        this.listener = listener;
     }
 }

@@ -1059,7 +1059,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
                             RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(getContext());
                             recycler_view_list.setAdapter(slaveListAdapter);
                             recycler_view_list.setLayoutManager(layoutManager3);
-                            adapter2 = new RecyclerViewPanelsAdapter2(panelProductDtls, getContext(), stringsList, loadTypes, callBackfun, btn_update);
+                            adapter2 = new RecyclerViewPanelsAdapter2(new ArrayList<>(panelProductDtls), getContext(), stringsList, loadTypes, callBackfun, btn_update);
                             btn_update.setVisibility(View.GONE);
                             final Handler mHandler = new Handler();
                             // Walks the product list in the background and shows the home ("SA") feed on the UI thread

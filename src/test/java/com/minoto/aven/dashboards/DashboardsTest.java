@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -143,6 +144,18 @@ public class DashboardsTest {
         Ui.waitUntil(() -> grid2.getAdapter() != null);
         assertEquals("JAN-" + TODAY.getYear(), january.getSupportActionBar().getTitle().toString().toUpperCase());
         assertUnits(units(TODAY.withDayOfYear(1), TODAY.withDayOfYear(1).plusMonths(1).minusDays(1)), text(january, R.id.txt_total));
+    }
+
+    /** The rate typed on Dashboards is what the day view's Amount multiplies each hour's units by, cut to two decimals. */
+    @Test
+    public void amountBarsAreTheRateTypedOnDashboardsTimesTheUnits() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((EditText) dash.findViewById(R.id.et_rate)).setText("5.50");
+        dash.findViewById(R.id.btn_day).performClick();
+        DayDashboardActivity dayView = Ui.opened(dash, DayDashboardActivity.class);
+        assertEquals("[0.5, 1.75]", bars(dayView, null).toString());
+        dayView.findViewById(R.id.btn_amount).performClick();
+        assertEquals("[2.75, 9.62]", bars(dayView, null).toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HubDevice;
 
@@ -97,5 +98,16 @@ public class IRBlasterActivityTest {
         Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).equals(Collections.singletonList("Bedroom")));
         remotes.getFilter().filter("");
         Ui.waitUntil(() -> Ir.rows(list, R.id.tv_area_remote).equals(Arrays.asList("Hall", "Bedroom")));
+    }
+
+    /** Tapping a segment of the stepper reaches the screen's onSelected, which toasts the option's tag. */
+    @Test
+    public void stepperSegmentTapReachesTheScreen() throws Exception {
+        IRBlasterActivity ir = Ir.screen();
+        SegmentedStepperSeekbar stepper = ir.findViewById(R.id.segmentedstepperseekbar);
+        Ir.click(stepper.getChildAt(2));
+        assertEquals("F3", ShadowToast.getTextOfLatestToast());
+        Ir.click(ir.findViewById(R.id.btn_power));
+        assertEquals("2", ShadowToast.getTextOfLatestToast());
     }
 }

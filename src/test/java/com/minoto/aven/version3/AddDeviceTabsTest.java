@@ -213,6 +213,8 @@ public class AddDeviceTabsTest {
         Ui.waitUntil(() -> "SA".equals(text(p.getView(), R.id.myhome)));
         assertEquals("1", text(p.getView(), R.id.ssno));
         assertEquals("11", text(p.getView(), R.id.iiid));
+        // a chip of another slave filters the loads, and My Home still finds the home feed
+        tap(p.getView().findViewById(R.id.recycler_view), 1);
         shadowOf(a).clickMenuItem(R.id.action_home);
         assertEquals("Already you have", ShadowToast.getTextOfLatestToast());
     }
