@@ -133,6 +133,7 @@ public class ControllingClass {
                                         String message = particleEvent.dataPayload;
 
                                         Log.e("TAG", "Controlling Status: " + particleEvent.dataPayload);
+                                        shared.edit().putBoolean("isOnlinePannel", true).apply(); // the hub has answered
                                         String hMgs = message;
                                         if (hMgs != null && databaseHelper != null) {
                                             String UserNumber = shared.getString("UserId", "");

@@ -316,11 +316,11 @@ public class RoomLocksAcrivity extends BaseActivity implements ControllingClass.
 
                     String Uid = MainActivity.getCharOptional(items.get(position).getFeedId(), 4);
                     String channel = items.get(position).getChannel();
-                    // The replacement row copies only area and feed id, so its channel is not
-                    // carried over.
+                    // The replacement row copies area, feed id and channel.
                     DataModel dataModel = new DataModel();
                     dataModel.setArea(items.get(position).getArea());
                     dataModel.setFeedId(items.get(position).getFeedId());
+                    dataModel.setChannel(channel);
 
                     // Command format is "rs@" + id + "lock"/"unlock" + channel, e.g. id "AB12",
                     // channel "3" gives "rs@AB12lock3".

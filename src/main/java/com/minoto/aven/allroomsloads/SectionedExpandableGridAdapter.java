@@ -428,14 +428,15 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                 alertDialog.dismiss();
                                 alertDialog.cancel();
 
-                                // A new DataModel carrying the new label replaces the old one.
-                                // Only the fields copied here carry over.
+                                // A new DataModel carrying the new label and the fields a tap
+                                // reads replaces the old one.
                                 DataModel dataModel = new DataModel();
                                 dataModel.setFeedId(((DataModel) o).getFeedId());
                                 dataModel.setLoadType(((DataModel) o).getLoadType());
                                 dataModel.setLoadTypeId(((DataModel) o).getLoadTypeId());
                                 dataModel.setArea(((DataModel) o).getArea());
                                 dataModel.setLastStatusValue(((DataModel) o).getLastStatusValue());
+                                dataModel.setChannel(((DataModel) o).getChannel());
                                 dataModel.setLabel(label);
                                 // Removing before inserting keeps the list size and the positions
                                 // of every other row unchanged.

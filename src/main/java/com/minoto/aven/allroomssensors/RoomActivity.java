@@ -637,8 +637,8 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
     }
 
     /**
-     * Removes every occurrence of the last character, not just the final one, then trims and
-     * uppercases to form the feed id. Example: "ABC12H" gives feedid "ABC12"; "AHB1H" gives "AB1".
+     * Cuts the final character, then trims and uppercases to form the feed id. Example: "ABC12H"
+     * gives feedid "ABC12"; "AHB1H" gives "AHB1".
      * The full value is also uppercased and sent as laststatusvalue, with the request tagged
      * "string_req".
      */
@@ -646,7 +646,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
 
         String lastStatusValue = LastStatusValue;
         String id = lastStatusValue.substring(lastStatusValue.length() - 1);
-        lastStatusValue = lastStatusValue.replace(id, "");
+        lastStatusValue = lastStatusValue.substring(0, lastStatusValue.length() - 1);
         String UpperString = id.toUpperCase();
         UpperString = lastStatusValue.trim().toUpperCase();
         String allroomsdata = Utils.strBaseURL + "insert-statuss" +

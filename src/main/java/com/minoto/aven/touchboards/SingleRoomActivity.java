@@ -54,6 +54,7 @@ import com.minoto.aven.networkconnections.NetworkConnection;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -1152,8 +1153,10 @@ public class SingleRoomActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The room's loads from the database in slot order, without its Room row; the switch board
-	 * shows one switch per load (at most eight).
+	 * The room's loads from the database in slot order, without its Room row. A touch-panel board
+	 * (ATP04, ATP04D1, ATP06, ATP06D1) shows the room frame with the slots its handlers serve; on a
+	 * D1 board the fan or dimmer is load 0, stepped by img_up, img_down and img_fan. Any other board
+	 * shows the switch board, one switch per load (at most eight).
 	 */
 	private void getDataFromServer(JSONObject params) {
 		roomModelArr = new DatabaseHelper(this).getSingleRoomData(roomName);
@@ -1161,8 +1164,26 @@ public class SingleRoomActivity extends BaseActivity implements
 			if ("Room".equals(roomModelArr.get(i).getLoadType())) roomModelArr.remove(i);
 		}
 		productName = roomModelArr.isEmpty() ? "" : roomModelArr.get(0).getProductName();
+		boolean frame = Arrays.asList("ATP04", "ATP04D1", "ATP06", "ATP06D1").contains(productName);
+		boolean d1 = frame && productName.endsWith("D1");
+		for (SingleRoomModel m : new ArrayList<>(roomModelArr)) {
+			if (d1 && ("Ceiling_Fan".equals(m.getLoadType()) || "Dimmer_Light".equals(m.getLoadType()))) {
+				roomModelArr.remove(m);
+				roomModelArr.add(0, m);
+			}
+		}
 		animationLeft = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-		ll_switch_board.setVisibility(View.VISIBLE);
+		ll_room_frame.setVisibility(frame ? View.VISIBLE : View.GONE);
+		for (View slot : new View[]{img_two, img_four, img_six, img_eight}) {
+			slot.setVisibility(frame ? View.VISIBLE : View.INVISIBLE);
+		}
+		for (View slot : new View[]{img_three, img_seven}) {
+			slot.setVisibility(frame && productName.startsWith("ATP06") ? View.VISIBLE : View.INVISIBLE);
+		}
+		for (View slot : new View[]{img_up, img_down, img_fan, tv_fan}) {
+			slot.setVisibility(d1 ? View.VISIBLE : View.INVISIBLE);
+		}
+		ll_switch_board.setVisibility(frame ? View.GONE : View.VISIBLE);
 		ImageView[] switches = {img_switch_one, img_switch_two, img_switch_three, img_switch_four,
 				img_switch_five, img_switch_six, img_switch_seven, img_switch_eight};
 		for (int i = 0; i < switches.length; i++) {

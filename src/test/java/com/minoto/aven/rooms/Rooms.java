@@ -56,6 +56,21 @@ final class Rooms {
         return out;
     }
 
+    /** The backend stand-in's answer to GET /iot/<path>. */
+    static String backend(String path) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(System.getProperty("aven.backend")
+                + "/iot/" + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A finger on a switch: pressed, clicked, lifted. */
+    static void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HubDevice;
 
@@ -135,41 +136,40 @@ public class RoomsJobsTest {
     @Test
     public void sensorTileSendsItsCommandAndTakesTheLiveValue() throws Exception {
         RoomActivity sensors = fromMenu(R.id.action_sensors, RoomActivity.class);
-        until(() -> ((android.support.v7.widget.RecyclerView) sensors.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Ui.waitUntil(() -> ((android.support.v7.widget.RecyclerView) sensors.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("Hall", text(row(sensors, R.id.recycler_view, 0), R.id.text_section));
         assertEquals("Door_sensor", text(row(sensors, R.id.recycler_view, 1), R.id.text));
 
-        row(sensors, R.id.recycler_view, 1).performClick();
+        row(sensors, R.id.recycler_view, 1).performClick(); // the hub has not answered anything yet
+        assertEquals("Your smart pannel has offline!", ShadowToast.getTextOfLatestToast());
         until(() -> hub.received.contains("DS1001H"));
-        until(() -> backendSensors().contains("\"lastStatusValue\":\"DS1001H\"")); // the live value, posted by the screen
+        until(() -> Rooms.backend("get-sensordtls-app?userid=demo").contains("\"lastStatusValue\":\"DS1001H\"")); // the live value, posted by the screen
+        until(() -> main.getSharedPreferences(main.getPackageName(), 0).getBoolean("isOnlinePannel", false)); // the hub's answer reached the app
+        ShadowToast.reset();
         row(sensors, R.id.recycler_view, 1).performClick();
         until(() -> hub.received.contains("DS1001L"));
+        assertFalse(ShadowToast.showedToast("Your smart pannel has offline!"));
     }
 
-    private static String backendSensors() throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(System.getProperty("aven.backend")
-                + "/iot/get-sensordtls-app?userid=demo").openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    private SingleRoomActivity room(int which) {
+        shadowOf(main).clickMenuItem(R.id.action_single_room);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, 0);
+        return Ui.opened(main, SingleRoomActivity.class);
     }
 
     @Test
-    public void singleRoomSwitchesShowAndToggle() throws Exception {
-        shadowOf(main).clickMenuItem(R.id.action_single_room);
-        AlertDialog rooms = (AlertDialog) ShadowDialog.getLatestDialog();
-        rooms.getListView().performItemClick(null, 0, 0);
-        SingleRoomActivity room = Ui.opened(main, SingleRoomActivity.class);
-        assertEquals("Hall", text(room.getWindow().getDecorView(), R.id.tv_room_name));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.img_switch_six).getVisibility()); // S1-S4, fan, AC
-        assertEquals(View.GONE, room.findViewById(R.id.img_switch_seven).getVisibility());
+    public void singleRoomFrameStepsTheLevelAndSwitchesASlot() throws Exception {
+        SingleRoomActivity bedroom = room(1); // ATP04D1: S1-S4 and a Dimmer_Light
+        assertEquals("Bedroom", text(bedroom.getWindow().getDecorView(), R.id.tv_room_name));
+        assertEquals(View.VISIBLE, bedroom.findViewById(R.id.ll_room_frame).getVisibility());
+        assertEquals(View.GONE, bedroom.findViewById(R.id.ll_switch_board).getVisibility());
+        bedroom.findViewById(R.id.img_up).performClick();
+        until(() -> hub.received.contains("RB2102AV1001D1H"));
 
-        room.findViewById(R.id.img_switch_two).performClick();
-        until(() -> hub.received.contains("RA2101AV1001S2H"));
-        until(() -> "RA2101AV1001S2H".equals(new DatabaseHelper(room).getRoomDataAll("Hall").get(1).getLastStatusValue()));
-        Thread.sleep(300); // the screen reloads its loads after the reply
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        room.findViewById(R.id.img_switch_two).performClick();
-        until(() -> hub.received.contains("RA2101AV1001S2L"));
+        SingleRoomActivity kitchen = room(2); // ATP04: four slots, no level load
+        assertEquals(View.INVISIBLE, kitchen.findViewById(R.id.img_up).getVisibility());
+        kitchen.findViewById(R.id.img_two).performClick(); // S1, the Refrigerator (on)
+        until(() -> hub.received.contains("RC2103AV1001S1L"));
     }
 
     @Test

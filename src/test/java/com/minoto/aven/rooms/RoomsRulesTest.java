@@ -7,14 +7,19 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.minoto.aven.DataModel;
 import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
 import com.minoto.aven.RoomLocksAcrivity;
 import com.minoto.aven.Session;
+import com.minoto.aven.Ui;
 import com.minoto.aven.allroomsloads.AllRoomsActivity;
 import com.minoto.aven.allroomsloads.AllRoomsOfflineActivity;
+import com.minoto.aven.allroomssensors.RoomActivity;
 import com.minoto.aven.mainpage.MainActivity;
 
 import io.particle.android.sdk.cloud.ParticleCloudSDK;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.HubDevice;
 
@@ -93,6 +99,34 @@ public class RoomsRulesTest {
         row(all, R.id.recycler_view, 12).performClick(); // Bedroom Dimmer_Light at level 5: down
         until(() -> hub.received.contains("RB2102AV1001D1D1"));
         assertEquals(Arrays.asList("RA2101AV1001S1L1", "RA2101AV1001D1U1", "RB2102AV1001D1D1"), Rooms.commands(hub));
+    }
+
+    @Test
+    public void slipsKeepTheFeedIdAndChannel() throws Exception {
+        // the sensors screen posts a reported status under its own feed id, though the last digit also occurs in it
+        RoomActivity sensors = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        Ui.waitUntil(() -> ((RecyclerView) sensors.findViewById(R.id.recycler_view)).getAdapter() != null);
+        until(() -> {
+            deviceSays("status", "RA2101AV1001D121"); // Hall's fan one level up (said again until the screen listens)
+            return Rooms.backend("panel-slave-records-details?userid=demo").contains("\"lastStatusValue\":\"RA2101AV1001D12\"");
+        });
+
+        // a lock toggled twice before the hub answers
+        RoomLocksAcrivity locks = Robolectric.buildActivity(RoomLocksAcrivity.class).setup().get();
+        Rooms.press(row(locks, R.id.recyclerView, 1).findViewById(R.id.sw_lock));
+        Rooms.press(row(locks, R.id.recyclerView, 1).findViewById(R.id.sw_lock));
+        until(() -> Rooms.commands(hub).size() == 2);
+
+        // a renamed tile tapped
+        AllRoomsActivity all = Robolectric.buildActivity(AllRoomsActivity.class, new Intent().putExtra("loadtype", "ALL")).setup().get();
+        row(all, R.id.recycler_view, 16).findViewById(R.id.text).performClick(); // Kitchen S3, off
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.utterances_et)).setText("Pantry");
+        rename.findViewById(R.id.update_btn).performClick();
+        until(() -> !rename.isShowing());
+        row(all, R.id.recycler_view, 16).performClick();
+        until(() -> Rooms.commands(hub).size() == 3);
+        assertEquals(Arrays.asList("rs@RB21lock1", "rs@RB21unlock1", "RC2103AV1001S3H1"), Rooms.commands(hub));
     }
 
     @Test
