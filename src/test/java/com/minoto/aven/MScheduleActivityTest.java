@@ -63,6 +63,7 @@ public class MScheduleActivityTest {
         Ui.waitUntil(() -> hub.received.stream().anyMatch(c -> c.startsWith("schRC21S20730" + dd + "0815" + dd + "|"))
                 && hub.received.stream().anyMatch(c -> c.startsWith("schRC21S1")) && Sched.onServer().size() == 2);
         assertTrue(hub.received.stream().noneMatch(String::isEmpty));
+        Ui.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null); // after the server's reply
         Ui.opened(screen, MainActivity.class);
     }
 

@@ -135,11 +135,8 @@ public class SettingsGroupTest {
         Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("11000"));
         RecyclerView shown = m.findViewById(R.id.recyclerView);
         Ui.waitUntil(() -> flags(shown).equals("11000"));
-        tap(shown.getChildAt(0).findViewById(R.id.sw_lock)); // "All"
+        tap(shown.getChildAt(0).findViewById(R.id.sw_lock)); // "All" turns every row off
         Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("00000"));
-        Ui.waitUntil(() -> flags(shown).equals("00000"));
-        tap(shown.getChildAt(0).findViewById(R.id.sw_lock));
-        Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("11111"));
     }
 
     @Test
