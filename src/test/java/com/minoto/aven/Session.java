@@ -2,20 +2,33 @@ package com.minoto.aven;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.minoto.aven.login.LoginActivty;
 import com.minoto.aven.login.MLoginActivity;
 import com.minoto.aven.mainpage.MainActivity;
 
+import java.net.InetAddress;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.HubDevice;
 import standin.StandIns;
 
-/** A logged-in state reached as a user reaches it (StandIns.start() must have run): user "demo" over the internet. */
+/** A logged-in state reached as a user reaches it (StandIns.start() must have run): user "demo" over the internet; the phone's network. */
 public final class Session {
 
     private Session() {
@@ -58,6 +71,24 @@ public final class Session {
             return otp[0] != null;
         });
         return otp[0];
+    }
+
+    /** The phone on Wi-Fi network ssid with address 127.0.0.1 (null: on mobile data), location on and allowed. */
+    public static void network(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ssid == null
+                        ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     /** Starts the stand-ins and a hub on the broker that answers the app's commands; stop it after the test. */

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.wifi.SupplicantState;
 import android.support.v7.app.AlertDialog;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandIns;
 
@@ -177,20 +171,6 @@ public class LoginActivtyTest {
         assertFalse(change.isShowing());
     }
 
-    /** The phone is on the Wi-Fi network with this name, with location on and allowed. */
-    private static void onWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-    }
-
     private static LoginActivty homeWifiLoginScreen() {
         MLoginActivity choice = Robolectric.buildActivity(MLoginActivity.class).setup().get();
         choice.findViewById(R.id.btn_home_wifi).performClick();
@@ -205,14 +185,14 @@ public class LoginActivtyTest {
     public void homeWifiLoginOpensTheHomeRemote() throws Exception {
         Session.logIn();
         LoginActivty login = homeWifiLoginScreen();
-        onWifi("Cafe");
+        Session.network("Cafe");
         login.findViewById(R.id.login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Please Connect Wifi : AvenHome Or A86V49E48N", dialogMessage());
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.login).performClick();
         assertEquals("Invalid credentials! ", ShadowToast.getTextOfLatestToast());
-        onWifi("AvenHome");
+        Session.network("AvenHome");
         ((EditText) login.findViewById(R.id.password)).setText("demo123");
         login.findViewById(R.id.login).performClick();
         Ui.opened(login, HomeRemoteActivity.class);
@@ -224,7 +204,7 @@ public class LoginActivtyTest {
         Session.typeAndLogIn(internet, "fresh", "fresh123");
         started(internet, AddDeviceActivity.class);
         LoginActivty login = homeWifiLoginScreen();
-        onWifi("AvenHome");
+        Session.network("AvenHome");
         assertEquals("FRESH", ((EditText) login.findViewById(R.id.username)).getText().toString());
         login.findViewById(R.id.login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -257,7 +237,7 @@ public class LoginActivtyTest {
     public void wlanTabMakesLoginTakeTheHomeWifiPath() throws Exception {
         Session.logIn();
         LoginActivty login = Session.loginScreen();
-        onWifi("Cafe");
+        Session.network("Cafe");
         login.findViewById(R.id.tvWlan).performClick();
         login.findViewById(R.id.login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,9 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.HubDevice;
 
@@ -141,7 +134,7 @@ public class SettingsGroupTest {
 
     @Test
     public void discoveringFindsTheHubAtTheSavedAddress() throws Exception {
-        onWifi("AvenHome");
+        Session.network("AvenHome");
         DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
         assertEquals("AvenHome", ((TextView) d.findViewById(R.id.wifi_status)).getText().toString());
         d.findViewById(R.id.btn_descover).performClick();
@@ -153,7 +146,7 @@ public class SettingsGroupTest {
 
     @Test
     public void discoveringScansThePhonesSubnetWhenTheSavedAddressIsGone() throws Exception {
-        onWifi("AvenHome");
+        Session.network("AvenHome");
         main.getSharedPreferences(main.getPackageName(), 0).edit().putString("ip_address", "hub.invalid").commit();
         DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
         d.findViewById(R.id.btn_descover).performClick();
@@ -169,7 +162,7 @@ public class SettingsGroupTest {
 
     @Test
     public void discoveredAddressReachesTheBackendAndComesBackAtTheNextLogin() throws Exception {
-        onWifi("AvenHome");
+        Session.network("AvenHome");
         DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
         // the scan's request to a host of the subnet, which asks port 80; the hub here answers on its own port
         Constructor<?> scan = Class.forName(DiscoveringActvity.class.getName() + "$DownloadWebPageTask22").getDeclaredConstructor(DiscoveringActvity.class);
@@ -193,17 +186,6 @@ public class SettingsGroupTest {
         r.findViewById(R.id.reset).performClick();
         assertEquals("Success...", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil(() -> hub.received.contains("Pass_Set"));
-    }
-
-    /** The phone on that Wi-Fi network, with address 127.0.0.1. */
-    private void onWifi(String ssid) throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     /** The switches of the list as 0/1, hidden rows as 0. */

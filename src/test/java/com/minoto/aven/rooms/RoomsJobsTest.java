@@ -103,7 +103,7 @@ public class RoomsJobsTest {
     /** The home Wi-Fi login, with the hub of this test at the address the internet login saved. */
     private HomeRemoteActivity homeRemote() {
         main.getSharedPreferences(main.getPackageName(), 0).edit().putString("ip_address", "127.0.0.1:" + hub.port()).commit();
-        Rooms.network("AvenHome");
+        Session.network("AvenHome");
         MLoginActivity choice = Robolectric.buildActivity(MLoginActivity.class).setup().get();
         choice.findViewById(R.id.btn_home_wifi).performClick();
         LoginActivty login = Ui.opened(choice, LoginActivty.class);

@@ -132,15 +132,15 @@ public class RoomsRulesTest {
     @Test
     public void offlineGridSendsOnlyOnTheHomeNetwork() throws Exception {
         prefs.edit().putString("ip_address", "127.0.0.1:" + hub.port()).commit();
-        Rooms.network("Cafe");
+        Session.network("Cafe");
         AllRoomsOfflineActivity grid = Robolectric.buildActivity(AllRoomsOfflineActivity.class, new Intent().putExtra("loadtype", "ALL")).setup().get();
         assertEquals("Please Connect Wifi : AvenHome Or A86V49E48N", Rooms.dialogMessage());
         row(grid, R.id.recycler_view, 2).performClick();
         assertEquals("Please Connect Wifi : AvenHome Or A86V49E48N", Rooms.dialogMessage());
-        Rooms.network(null); // mobile data, Wi-Fi off
+        Session.network(null); // mobile data, Wi-Fi off
         row(grid, R.id.recycler_view, 3).performClick();
         assertEquals("Please Connect Wifi : AvenHome Or A86V49E48N", Rooms.dialogMessage());
-        Rooms.network("AvenHome");
+        Session.network("AvenHome");
         row(grid, R.id.recycler_view, 1).performClick();
         until(() -> hub.received.contains("RA2101AV1001S1L1"));
         assertFalse(hub.received.contains("RA2101AV1001S2H1") || hub.received.contains("RA2101AV1001S3H1"));
