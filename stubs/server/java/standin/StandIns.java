@@ -2,7 +2,8 @@
  * Starts the stand-ins that the app reaches over the network, on this machine: the backend (Backend) and
  * Debian's mosquitto broker, which carries the Particle cloud stand-in's events, and an SMTP server (GreenMail).
  * The app is pointed at them by system properties (see README): aven.backend=http://127.0.0.1:<port>,
- * aven.sinric=http://127.0.0.1:<port>/sinric/, particle.broker=tcp://127.0.0.1:<port>, aven.smtp.host, aven.smtp.port.
+ * aven.store=http://127.0.0.1:<port> (the backend serves the store page), aven.sinric=http://127.0.0.1:<port>/sinric/,
+ * particle.broker=tcp://127.0.0.1:<port>, aven.smtp.host, aven.smtp.port.
  * Tests call start(); main() starts them alone, e.g. for the app on a device pointed here.
  */
 package standin;

@@ -428,8 +428,8 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                 alertDialog.dismiss();
                                 alertDialog.cancel();
 
-                                // A new DataModel carrying the new label and the fields a tap
-                                // reads replaces the old one.
+                                // A new DataModel carrying the new label, the fields a tap and a
+                                // second rename read, and the time stamp replaces the old one.
                                 DataModel dataModel = new DataModel();
                                 dataModel.setFeedId(((DataModel) o).getFeedId());
                                 dataModel.setLoadType(((DataModel) o).getLoadType());
@@ -437,6 +437,8 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                 dataModel.setArea(((DataModel) o).getArea());
                                 dataModel.setLastStatusValue(((DataModel) o).getLastStatusValue());
                                 dataModel.setChannel(((DataModel) o).getChannel());
+                                dataModel.setUserId(((DataModel) o).getUserId());
+                                dataModel.setTimeStamp(((DataModel) o).getTimeStamp());
                                 dataModel.setLabel(label);
                                 // Removing before inserting keeps the list size and the positions
                                 // of every other row unchanged.

@@ -2,7 +2,8 @@
  * The energy dashboards' hub, the screen the day, week, month and year views go back to. Each button
  * opens one view the way its other callers do: with no extras, so the view starts from today (the
  * day, the week up to today, the current month, the current year). Its field holds the rate per unit
- * that the views' Amount buttons read: stored as typed under `rate`, an empty field as "0.00" (none set).
+ * that the views' Amount buttons read: stored as typed under `rate`; an empty field or text that is no
+ * number is stored as "0.00" (none set), and the field shows a stored rate only when one is set.
  */
 package com.minoto.aven.dashboards;
 
@@ -17,6 +18,8 @@ import android.widget.EditText;
 
 import com.minoto.aven.R;
 import com.minoto.aven.app.BaseActivity;
+
+import java.math.BigDecimal;
 
 public class DashboardActivity extends BaseActivity {
 
@@ -35,7 +38,10 @@ public class DashboardActivity extends BaseActivity {
         open(R.id.btn_year, Year_dashboard.class);
         SharedPreferences shared = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         EditText et_rate = findViewById(R.id.et_rate);
-        et_rate.setText(shared.getString("rate", "0.00"));
+        String stored = shared.getString("rate", "0.00");
+        if (!stored.equals("0.00")) {
+            et_rate.setText(stored);
+        }
         et_rate.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -47,7 +53,13 @@ public class DashboardActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                shared.edit().putString("rate", s.length() == 0 ? "0.00" : s.toString()).apply();
+                String rate = s.toString();
+                try {
+                    new BigDecimal(rate);
+                } catch (NumberFormatException e) {
+                    rate = "0.00";
+                }
+                shared.edit().putString("rate", rate).apply();
             }
         });
     }

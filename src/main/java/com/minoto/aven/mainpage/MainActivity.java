@@ -118,7 +118,7 @@ public class MainActivity extends Utils implements VerticalAdapter.GyeserClickLi
         }
     }
 
-    /** The hub address that a discovery saved (DiscoveringActvity, AllRoomsOfflineActivity) goes to the backend once. */
+    /** The hub address that a discovery saved (DiscoveringActvity) goes to the backend once. */
     private void sendDiscovered() {
         JSONObject body = new JSONObject();
         try {

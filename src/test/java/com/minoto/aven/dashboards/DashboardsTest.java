@@ -1,6 +1,7 @@
 package com.minoto.aven.dashboards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,16 +147,30 @@ public class DashboardsTest {
         assertUnits(units(TODAY.withDayOfYear(1), TODAY.withDayOfYear(1).plusMonths(1).minusDays(1)), text(january, R.id.txt_total));
     }
 
-    /** The rate typed on Dashboards is what the day view's Amount multiplies each hour's units by, cut to two decimals. */
+    /**
+     * The rate typed on Dashboards, into the field as it opens, is what the day view's Amount multiplies each
+     * hour's units by, cut to two decimals; text that is no number is no rate, and Amount then does nothing.
+     */
     @Test
     public void amountBarsAreTheRateTypedOnDashboardsTimesTheUnits() throws Exception {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ((EditText) dash.findViewById(R.id.et_rate)).setText("5.50");
+        EditText rate = dash.findViewById(R.id.et_rate);
+        assertEquals("", rate.getText().toString());
+        assertEquals("Rate per unit", rate.getHint().toString());
+        rate.append("7.5");
         dash.findViewById(R.id.btn_day).performClick();
         DayDashboardActivity dayView = Ui.opened(dash, DayDashboardActivity.class);
         assertEquals("[0.5, 1.75]", bars(dayView, null).toString());
         dayView.findViewById(R.id.btn_amount).performClick();
-        assertEquals("[2.75, 9.62]", bars(dayView, null).toString());
+        assertEquals("[3.75, 13.12]", bars(dayView, null).toString());
+
+        rate.setText(".");
+        dash.findViewById(R.id.btn_day).performClick();
+        DayDashboardActivity noRate = Ui.opened(dash, DayDashboardActivity.class);
+        assertEquals("[0.5, 1.75]", bars(noRate, null).toString());
+        noRate.findViewById(R.id.btn_amount).performClick();
+        assertEquals("[0.5, 1.75]", bars(noRate, null).toString());
+        assertFalse(noRate.isFinishing());
     }
 
     @Test

@@ -86,10 +86,19 @@ public class RoomsJobsTest {
         row(all, R.id.recycler_view, 2).findViewById(R.id.text).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Hall : Ceiling_Light", text(rename.getWindow().getDecorView(), R.id.room_name_tv));
-        ((EditText) rename.findViewById(R.id.utterances_et)).setText("Reading lamp");
+        ((EditText) rename.findViewById(R.id.utterances_et)).setText("Desk lamp");
         rename.findViewById(R.id.update_btn).performClick();
         until(() -> !rename.isShowing());
+        String stamp = text(row(all, R.id.recycler_view, 2), R.id.text3);
+        // the same tile renamed again at once
+        row(all, R.id.recycler_view, 2).findViewById(R.id.text).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.utterances_et)).setText("Reading lamp");
+        again.findViewById(R.id.update_btn).performClick();
+        until(() -> !again.isShowing());
         assertEquals("Reading lamp", text(row(all, R.id.recycler_view, 2), R.id.text));
+        assertFalse(stamp.isEmpty());
+        assertEquals(stamp, text(row(all, R.id.recycler_view, 2), R.id.text3));
         assertEquals("Reading lamp", new DatabaseHelper(all).getRoomDataAll("Hall").get(1).getLabel());
 
         AllRoomsActivity on = fromMenu(R.id.action_on, AllRoomsActivity.class);
