@@ -17,8 +17,7 @@ import com.minoto.aven.schedules.Sched;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HubDevice;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class MScheduleActivityTest {
 
-    private HubDevice hub;
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
     private MScheduleActivity screen;
-
-    @Before
-    public void standIns() throws Exception {
-        hub = Session.hub();
-    }
-
-    @After
-    public void stop() {
-        hub.stop();
-    }
 
     /** Two loads, typed dates and times: a "sch" command per load reaches the hub, and the server keeps both schedules. */
     @Test

@@ -15,31 +15,20 @@ import com.minoto.aven.mainpage.MainActivity;
 
 import javax.mail.internet.MimeMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HubDevice;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAParameterActivityTest {
 
-    private HubDevice hub;
-
-    @Before
-    public void standIns() throws Exception {
-        hub = Session.hub();
-    }
-
-    @After
-    public void stop() {
-        hub.stop();
-    }
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
 
     /** Registering the Bedroom slave: the hub asks for a clear, the OTP mailed to the user is typed, the clear is sent and confirmed. */
     @Test

@@ -19,6 +19,9 @@ import com.minoto.aven.mainpage.MainActivity;
 
 import java.net.InetAddress;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,11 +94,22 @@ public final class Session {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
-    /** Starts the stand-ins and a hub on the broker that answers the app's commands; stop it after the test. */
-    public static HubDevice hub() throws Exception {
-        StandIns.start();
-        HubDevice hub = new HubDevice();
-        hub.start(0);
-        return hub;
+    /** A rule: starts the stand-ins and a hub on the broker that answers the app's commands, and stops the hub after the test. */
+    public static class Hub extends HubDevice implements TestRule {
+        @Override
+        public Statement apply(Statement test, Description description) {
+            return new Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    StandIns.start();
+                    start(0);
+                    try {
+                        test.evaluate();
+                    } finally {
+                        stop();
+                    }
+                }
+            };
+        }
     }
 }

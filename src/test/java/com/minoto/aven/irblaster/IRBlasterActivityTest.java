@@ -19,30 +19,18 @@ import com.minoto.aven.Ui;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HubDevice;
-
 @RunWith(RobolectricTestRunner.class)
 public class IRBlasterActivityTest {
 
-    private HubDevice hub;
-
-    @Before
-    public void up() throws Exception {
-        hub = Session.hub();
-    }
-
-    @After
-    public void down() {
-        hub.stop();
-    }
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
 
     @Test
     public void listsFiltersOpensDeletesSendsAndAdds() throws Exception {

@@ -17,29 +17,17 @@ import com.minoto.aven.Ui;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.HubDevice;
-
 @RunWith(RobolectricTestRunner.class)
 public class IRTestingActivityTest {
 
-    private HubDevice hub;
-
-    @Before
-    public void up() throws Exception {
-        hub = Session.hub();
-    }
-
-    @After
-    public void down() {
-        hub.stop();
-    }
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
 
     /** The wizard as the IR screen's menu opens it, its relays loaded. */
     private IRTestingActivity wizard() throws Exception {

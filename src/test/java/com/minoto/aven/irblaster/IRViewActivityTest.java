@@ -15,29 +15,17 @@ import com.minoto.aven.Ui;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.HubDevice;
-
 @RunWith(RobolectricTestRunner.class)
 public class IRViewActivityTest {
 
-    private HubDevice hub;
-
-    @Before
-    public void up() throws Exception {
-        hub = Session.hub();
-    }
-
-    @After
-    public void down() {
-        hub.stop();
-    }
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
 
     private void press(IRViewActivity v, int... ids) {
         for (int id : ids) Ir.click(v.findViewById(id));

@@ -20,33 +20,26 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.HubDevice;
-
 /** The home screen after login: the stored loads, switched through the cloud stand-in and the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class HomeScreenTest {
 
-    private HubDevice hub;
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
     private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        hub = Session.hub();
         main = Session.logIn();
-    }
-
-    @After
-    public void stopHub() {
-        hub.stop();
     }
 
     /** The row of the load at that position (login stores the rooms first, then the loads in seed order). */

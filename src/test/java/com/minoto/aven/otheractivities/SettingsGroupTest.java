@@ -26,8 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HubDevice;
-
 /** The settings group and the hub screens, each opened from the home screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGroupTest {
 
-    private HubDevice hub;
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
     private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        hub = Session.hub();
         main = Session.logIn();
-    }
-
-    @After
-    public void stopHub() {
-        hub.stop();
     }
 
     private <T extends Activity> T fromMenu(int item, Class<T> type) {

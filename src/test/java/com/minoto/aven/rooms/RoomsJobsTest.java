@@ -33,16 +33,14 @@ import com.minoto.aven.touchboards.SingleRoomActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.HubDevice;
 
 /**
  * The room screens' jobs, each reached from the logged-in home screen (or the home Wi-Fi login) as a user
@@ -52,18 +50,13 @@ import standin.HubDevice;
 @RunWith(RobolectricTestRunner.class)
 public class RoomsJobsTest {
 
-    private HubDevice hub;
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        hub = Session.hub();
         main = Session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        hub.stop();
     }
 
     private <T extends android.app.Activity> T fromMenu(int item, Class<T> type) {

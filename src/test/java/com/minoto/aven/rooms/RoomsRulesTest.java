@@ -28,34 +28,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.HubDevice;
-
 /** The rules the room screens rest on: reading the device's status, building commands, the home network check. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsRulesTest {
 
-    private HubDevice hub;
+    @Rule
+    public final Session.Hub hub = new Session.Hub();
     private MainActivity main;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        hub = Session.hub();
         main = Session.logIn();
         prefs = main.getSharedPreferences(main.getPackageName(), 0);
-    }
-
-    @After
-    public void tearDown() {
-        hub.stop();
     }
 
     /** What the device says on the cloud, as the hub would say it. */
