@@ -40,6 +40,12 @@ public final class Ui {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The screen that this item of the activity's menu opens. */
+    public static <T extends Activity> T fromMenu(Activity from, int item, Class<T> type) {
+        shadowOf(from).clickMenuItem(item);
+        return opened(from, type);
+    }
+
     /** The activity, its title and the texts it shows. */
     public static String describe(Activity a) {
         StringBuilder sb = new StringBuilder(a.getClass().getName()).append(" \"").append(a.getTitle()).append('"');

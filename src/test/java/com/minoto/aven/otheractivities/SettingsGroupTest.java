@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -48,13 +47,8 @@ public class SettingsGroupTest {
         main = Session.logIn();
     }
 
-    private <T extends Activity> T fromMenu(int item, Class<T> type) {
-        shadowOf(main).clickMenuItem(item);
-        return Ui.opened(main, type);
-    }
-
     private SettingsActivity settings() {
-        return fromMenu(R.id.action_settings, SettingsActivity.class);
+        return Ui.fromMenu(main, R.id.action_settings, SettingsActivity.class);
     }
 
     /** A tap as the finger makes it: the switch is pressed while it is clicked. */
@@ -128,7 +122,7 @@ public class SettingsGroupTest {
     @Test
     public void discoveringFindsTheHubAtTheSavedAddress() throws Exception {
         Session.network("AvenHome");
-        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        DiscoveringActvity d = Ui.fromMenu(main, R.id.action_discover, DiscoveringActvity.class);
         assertEquals("AvenHome", ((TextView) d.findViewById(R.id.wifi_status)).getText().toString());
         d.findViewById(R.id.btn_descover).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -141,7 +135,7 @@ public class SettingsGroupTest {
     public void discoveringScansThePhonesSubnetWhenTheSavedAddressIsGone() throws Exception {
         Session.network("AvenHome");
         main.getSharedPreferences(main.getPackageName(), 0).edit().putString("ip_address", "hub.invalid").commit();
-        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        DiscoveringActvity d = Ui.fromMenu(main, R.id.action_discover, DiscoveringActvity.class);
         d.findViewById(R.id.btn_descover).performClick();
         Ui.waitUntil(() -> { // the probes of 127.0.0.0-255, from the phone's address, are timed on the main looper
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -156,7 +150,7 @@ public class SettingsGroupTest {
     @Test
     public void discoveredAddressReachesTheBackendAndComesBackAtTheNextLogin() throws Exception {
         Session.network("AvenHome");
-        DiscoveringActvity d = fromMenu(R.id.action_discover, DiscoveringActvity.class);
+        DiscoveringActvity d = Ui.fromMenu(main, R.id.action_discover, DiscoveringActvity.class);
         // the scan's request to a host of the subnet, which asks port 80; the hub here answers on its own port
         Constructor<?> scan = Class.forName(DiscoveringActvity.class.getName() + "$DownloadWebPageTask22").getDeclaredConstructor(DiscoveringActvity.class);
         scan.setAccessible(true);
@@ -175,7 +169,7 @@ public class SettingsGroupTest {
 
     @Test
     public void resetHubSendsPassSetThroughTheCloud() throws Exception {
-        ResetHubActivity r = fromMenu(R.id.action_reset_hub, ResetHubActivity.class);
+        ResetHubActivity r = Ui.fromMenu(main, R.id.action_reset_hub, ResetHubActivity.class);
         r.findViewById(R.id.reset).performClick();
         assertEquals("Success...", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil(() -> hub.received.contains("Pass_Set"));

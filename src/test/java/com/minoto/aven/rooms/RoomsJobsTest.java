@@ -59,14 +59,9 @@ public class RoomsJobsTest {
         main = Session.logIn();
     }
 
-    private <T extends android.app.Activity> T fromMenu(int item, Class<T> type) {
-        shadowOf(main).clickMenuItem(item);
-        return Ui.opened(main, type);
-    }
-
     @Test
     public void allRoomsTileSwitchesTheLoadAndTheLabelIsRenamed() throws Exception {
-        AllRoomsActivity all = fromMenu(R.id.action_all, AllRoomsActivity.class);
+        AllRoomsActivity all = Ui.fromMenu(main, R.id.action_all, AllRoomsActivity.class);
         assertEquals("All Utilities ", ((android.support.v7.widget.Toolbar) all.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Hall", text(row(all, R.id.recycler_view, 0), R.id.text_section));
         assertEquals("Bedroom", text(row(all, R.id.recycler_view, 7), R.id.text_section));
@@ -94,10 +89,10 @@ public class RoomsJobsTest {
         assertEquals(stamp, text(row(all, R.id.recycler_view, 2), R.id.text3));
         assertEquals("Reading lamp", new DatabaseHelper(all).getRoomDataAll("Hall").get(1).getLabel());
 
-        AllRoomsActivity on = fromMenu(R.id.action_on, AllRoomsActivity.class);
+        AllRoomsActivity on = Ui.fromMenu(main, R.id.action_on, AllRoomsActivity.class);
         assertEquals("Running Utilities", ((android.support.v7.widget.Toolbar) on.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Reading lamp", text(row(on, R.id.recycler_view, 2), R.id.text)); // Hall: S1, then S2 now on
-        AllRoomsActivity off = fromMenu(R.id.action_off, AllRoomsActivity.class);
+        AllRoomsActivity off = Ui.fromMenu(main, R.id.action_off, AllRoomsActivity.class);
         assertEquals("Hall", text(row(off, R.id.recycler_view, 0), R.id.text_section));
         assertEquals("Bedroom", text(row(off, R.id.recycler_view, 5), R.id.text_section)); // Hall: S3, S4, fan at 0, AC
     }
@@ -137,7 +132,7 @@ public class RoomsJobsTest {
 
     @Test
     public void sensorTileSendsItsCommandAndTakesTheLiveValue() throws Exception {
-        RoomActivity sensors = fromMenu(R.id.action_sensors, RoomActivity.class);
+        RoomActivity sensors = Ui.fromMenu(main, R.id.action_sensors, RoomActivity.class);
         Ui.waitUntil(() -> ((android.support.v7.widget.RecyclerView) sensors.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("Hall", text(row(sensors, R.id.recycler_view, 0), R.id.text_section));
         assertEquals("Door_sensor", text(row(sensors, R.id.recycler_view, 1), R.id.text));
@@ -176,7 +171,7 @@ public class RoomsJobsTest {
 
     @Test
     public void curtainClosesAndStops() throws Exception {
-        CurtainMotorsActvity curtains = fromMenu(R.id.action_curtains, CurtainMotorsActvity.class);
+        CurtainMotorsActvity curtains = Ui.fromMenu(main, R.id.action_curtains, CurtainMotorsActvity.class);
         until(() -> ((android.support.v7.widget.RecyclerView) curtains.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("Opened", text(row(curtains, R.id.recycler_view, 0), R.id.tv_status));
         row(curtains, R.id.recycler_view, 0).findViewById(R.id.close_tv).performClick();
@@ -188,7 +183,7 @@ public class RoomsJobsTest {
 
     @Test
     public void roomLockToggleLocksTheRoom() throws Exception {
-        SettingsActivity settings = fromMenu(R.id.action_settings, SettingsActivity.class);
+        SettingsActivity settings = Ui.fromMenu(main, R.id.action_settings, SettingsActivity.class);
         settings.findViewById(R.id.nav_rooms_locking).performClick();
         RoomLocksAcrivity locks = Ui.opened(settings, RoomLocksAcrivity.class);
         assertEquals("2 . Bedroom", text(row(locks, R.id.recyclerView, 1), R.id.area_tv));

@@ -39,8 +39,7 @@ public class ScheduleActivityTest {
     @Test
     public void makesAOneTimeSchedule() throws Exception {
         MainActivity main = Session.logIn();
-        shadowOf(main).clickMenuItem(R.id.action_timers);
-        ScheduleTimers timers = Ui.opened(main, ScheduleTimers.class);
+        ScheduleTimers timers = Ui.fromMenu(main, R.id.action_timers, ScheduleTimers.class);
         timers.findViewById(R.id.btn_onetime).performClick();
         ScheduleActivity screen = Ui.opened(timers, ScheduleActivity.class);
         assertEquals("Please select end date and time !", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.minoto.aven.schedules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
@@ -84,8 +83,7 @@ public class ScheduleTimersTest {
 
     private void open(int count) throws Exception {
         MainActivity main = Session.logIn();
-        shadowOf(main).clickMenuItem(R.id.action_timers);
-        timers = Ui.opened(main, ScheduleTimers.class);
+        timers = Ui.fromMenu(main, R.id.action_timers, ScheduleTimers.class);
         cards = timers.findViewById(R.id.recycler);
         Ui.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == count);
     }

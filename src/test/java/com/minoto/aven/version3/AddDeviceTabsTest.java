@@ -30,7 +30,6 @@ import com.google.zxing.Result;
 import com.minoto.aven.R;
 import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
-import com.minoto.aven.mainpage.MainActivity;
 import com.minoto.aven.app.Utils;
 
 import java.lang.reflect.Field;
@@ -273,9 +272,7 @@ public class AddDeviceTabsTest {
 
     /** Demo logs in (Session) and opens "Add device" from the home screen's menu. */
     static AddDeviceActivity open() throws Exception {
-        MainActivity home = Session.logIn();
-        shadowOf(home).clickMenuItem(R.id.action_add_device);
-        return Ui.opened(home, AddDeviceActivity.class);
+        return Ui.fromMenu(Session.logIn(), R.id.action_add_device, AddDeviceActivity.class);
     }
 
     /** A user without products: LoginActivty writes these prefs and opens the device set-up with these extras. */
