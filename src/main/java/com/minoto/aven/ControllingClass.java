@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.minoto.aven.app.Utils;
 
@@ -67,6 +68,10 @@ public class ControllingClass {
 
                 @Override
                 protected void onPostExecute(String result) {
+                    // Before the first login no cloud credentials are stored, so that failure is not told.
+                    if (!"Logged in!".equals(result) && !Utils.getCloudName().isEmpty()) {
+                        Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+                    }
                 }
             }.execute();
         } catch (Exception e) {
@@ -96,6 +101,7 @@ public class ControllingClass {
                     } catch (ParticleCloudException e) {
                         e.printStackTrace();
                         Log.e("TAG", "Error publish in: " + e.toString());
+                        return "Error publishing!";
                     }
                     result = "Subscribed!";
                     return result;
@@ -103,6 +109,9 @@ public class ControllingClass {
 
                 @Override
                 protected void onPostExecute(String result) {
+                    if ("Error publishing!".equals(result)) {
+                        Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+                    }
                 }
             }.execute();
         } catch (Exception e) {
