@@ -146,7 +146,7 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
 
                 }
                 // Guards the d + 1 lookup, so the last entry never reads past the end of the list.
-                if (list1.size() >= d + 2) {
+                if (list1.size() >= d + 2 && list1.get(d + 1).getFeedId().startsWith(cur)) {
 
                     model.setCfeedid(list1.get(d + 1).getFeedId());
                     model.setClastStatusValue(list1.get(d + 1).getLastStatusValue());
@@ -232,7 +232,6 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
                 }
             }
         };
-        handler[0].postAtTime(r, System.currentTimeMillis() + 50);
         handler[0].postDelayed(r, 50);
     }
 
@@ -337,7 +336,7 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
                             model.setOlastStatusValue(list1.get(d).getLastStatusValue());
 
                         }
-                        if (list1.size() >= d + 2) {
+                        if (list1.size() >= d + 2 && list1.get(d + 1).getFeedId().startsWith(cur)) {
 
                             model.setCfeedid(list1.get(d + 1).getFeedId());
                             model.setClastStatusValue(list1.get(d + 1).getLastStatusValue());
@@ -456,9 +455,12 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
                     while ((s = buffer.readLine()) != null) {
                         response += s;
                     }
+                    buffer.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
 
@@ -512,7 +514,7 @@ public class CurtainMotorsActvity extends BaseActivity implements CurtainsAdapte
             public void run() {
                 // Empty and null replies are ignored. Anything else is stored and run through the
                 // same status update as local replies.
-                if (responce != null && responce != "") {
+                if (responce != null && !responce.isEmpty()) {
                     responceMqttStr = responce;
 
                     statusUpdateMethos(responce);
