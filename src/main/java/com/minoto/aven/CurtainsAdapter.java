@@ -73,9 +73,9 @@ public class CurtainsAdapter extends RecyclerView.Adapter<CurtainsAdapter.MyView
         }
         holder.tv_curtain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Toggle: if the C feed is high, it sends O high after C low. Otherwise it sends C
+                // Toggle: unless the row shows closed, it sends O high after C low. Otherwise it sends C
                 // high after O low, so one feed is always dropped before the other is raised.
-                if (list.get(position).getClastStatusValue().endsWith("H")) {
+                if (!(list.get(position).getOlastStatusValue().endsWith("H") && list.get(position).getClastStatusValue().endsWith("L"))) {
                     curtainClick.curtain(list.get(position), position, (list.get(position).getOfeedid()) + "H", (list.get(position).getCfeedid()) + "L");
                 } else {
                     curtainClick.curtain(list.get(position), position, (list.get(position).getCfeedid()) + "H", (list.get(position).getOfeedid()) + "L");

@@ -179,6 +179,12 @@ public class RoomsJobsTest {
         row(curtains, R.id.recycler_view, 0).findViewById(R.id.stop_tv).performClick();
         until(() -> Rooms.commands(hub).size() == 4);
         assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1", "RB2102AV1001S4L1", "RB2102AV1001S3L1"), Rooms.commands(hub));
+
+        // stopped, the row shows Opened, so the toggle closes it
+        until(() -> "Opened".equals(text(row(curtains, R.id.recycler_view, 0), R.id.tv_status)));
+        row(curtains, R.id.recycler_view, 0).findViewById(R.id.tv_curtain).performClick();
+        until(() -> Rooms.commands(hub).size() == 6);
+        assertEquals(Arrays.asList("RB2102AV1001S4L1", "RB2102AV1001S3H1"), Rooms.commands(hub).subList(4, 6));
     }
 
     @Test
