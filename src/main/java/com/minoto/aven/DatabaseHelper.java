@@ -276,6 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase myDB = this.getWritableDatabase();
         Cursor cursor2 = myDB.rawQuery(query, new String[]{String.valueOf(feedid), String.valueOf(userid)});
         int i = cursor2.getCount();
+        cursor2.close();
         return i;
     }
 
@@ -291,6 +292,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result.moveToNext();
             }
         }
+        result.close();
         return array_list;
     }
   public int deleteAllrows() {
@@ -465,6 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result.moveToNext();
             }
         }
+        result.close();
         return array_list;
     }
 
@@ -480,6 +483,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result.moveToNext();
             }
         }
+        result.close();
         return array_list;
     }
 
@@ -491,6 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase myDB = this.getWritableDatabase();
         Cursor cursor2 = myDB.rawQuery(query, new String[]{String.valueOf(userId)});
         int i = cursor2.getCount();
+        cursor2.close();
         // The count is turned into text, so callers receive "0" rather than null when nothing
         // matches.
         return i + "";
@@ -499,7 +504,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getTotalHCount() {
         SQLiteDatabase myDB = this.getWritableDatabase();
         Cursor cursor = myDB.rawQuery("select * from " + TABLE_AVEN_STATUS + " where productName IS NOT NULL AND productName!= 'ACR01-C0701' AND "+
-                LASTSTAUS_VALUE+" NOT LIKE '%SAL' AND "+LASTSTAUS_VALUE+" NOT LIKE '%SAH' AND "+
+                LASTSTAUS_VALUE+" NOT LIKE '%SAL' AND "+LASTSTAUS_VALUE+" NOT LIKE '%SAH' AND ("+
                 LASTSTAUS_VALUE+" like '%H' or "
                 +LASTSTAUS_VALUE+" like '%1' or "
                 +LASTSTAUS_VALUE+" like '%2' or "
@@ -509,15 +514,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 +LASTSTAUS_VALUE+" like '%4' or "
                 +LASTSTAUS_VALUE+" like '%6' or "
                 +LASTSTAUS_VALUE+" like '%8' or "
-                +LASTSTAUS_VALUE+" like '%9'", null);
-        return cursor.getCount() + "";
+                +LASTSTAUS_VALUE+" like '%9')", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count + "";
     }
 
     public String getTotalLCount() {
         SQLiteDatabase myDB = this.getWritableDatabase();
-        Cursor cursor = myDB.rawQuery("select * from " + TABLE_AVEN_STATUS + " where productName IS NOT NULL AND productName!= 'ACR01-C0701' AND "+ LASTSTAUS_VALUE+" NOT LIKE '%SAL' AND "+LASTSTAUS_VALUE+" NOT LIKE '%SAH' AND "+
-                LASTSTAUS_VALUE+" like '%L' or "+LASTSTAUS_VALUE+" like '%0'",null);
-        return cursor.getCount()+"";
+        Cursor cursor = myDB.rawQuery("select * from " + TABLE_AVEN_STATUS + " where productName IS NOT NULL AND productName!= 'ACR01-C0701' AND "+ LASTSTAUS_VALUE+" NOT LIKE '%SAL' AND "+LASTSTAUS_VALUE+" NOT LIKE '%SAH' AND ("+
+                LASTSTAUS_VALUE+" like '%L' or "+LASTSTAUS_VALUE+" like '%0')",null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count+"";
     }
 
 
@@ -813,16 +822,16 @@ public ArrayList<DataModel> getRoomDataAll(String roomname) {
         // Only the exact value "H" selects the on query. Every other value, including "L", runs
         // the off query. A null value throws here.
         if(on.equals("H")) {
-            query = "SELECT * FROM " + TABLE_AVEN_STATUS+ " WHERE "+LOAD_TYPE+" IS NOT NULL AND "+LOAD_TYPE+"!= 'Room' AND "+AREA + "= ?  and "+LASTSTAUS_VALUE+" like '%H' or "
+            query = "SELECT * FROM " + TABLE_AVEN_STATUS+ " WHERE "+LOAD_TYPE+" IS NOT NULL AND "+LOAD_TYPE+"!= 'Room' AND "+AREA + "= ?  and ("+LASTSTAUS_VALUE+" like '%H' or "
                     +LASTSTAUS_VALUE+" like '%1' or "
                     +LASTSTAUS_VALUE+" like '%2' or "
                     +LASTSTAUS_VALUE+" like '%5' or "
-                    +LASTSTAUS_VALUE+" like '%7'";
+                    +LASTSTAUS_VALUE+" like '%7')";
 
         }
         else {
-            query = "SELECT * FROM " + TABLE_AVEN_STATUS+ " WHERE "+LOAD_TYPE+" IS NOT NULL AND "+LOAD_TYPE+"!= 'Room' AND "+AREA + "= ?  and "+LASTSTAUS_VALUE+" like '%L' or "
-                    +LASTSTAUS_VALUE+" like '%0'";
+            query = "SELECT * FROM " + TABLE_AVEN_STATUS+ " WHERE "+LOAD_TYPE+" IS NOT NULL AND "+LOAD_TYPE+"!= 'Room' AND "+AREA + "= ?  and ("+LASTSTAUS_VALUE+" like '%L' or "
+                    +LASTSTAUS_VALUE+" like '%0')";
         }
         SQLiteDatabase mydb = this.getWritableDatabase();
         Cursor cursor = mydb.rawQuery(query, new String[]{String.valueOf(arealocation)});
@@ -849,7 +858,7 @@ public ArrayList<DataModel> getRoomDataAll(String roomname) {
                 model.setLock(cursor.getString(cursor.getColumnIndex(LOCK)));
                 model.setChannel(cursor.getString(cursor.getColumnIndex(CHANNEL)));
                 model.setRemoteEnable(cursor.getString(cursor.getColumnIndex(REMOTENABLE)));
-                // the OR terms of the query also match other rooms, so keep only the requested area
+                // keep only the requested area
                 if (model.getArea().equals(arealocation)) {
                     list.add(model);
                 }
