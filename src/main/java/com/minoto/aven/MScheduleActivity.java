@@ -172,11 +172,11 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
         });
 
         final EditText select_s_date = findViewById(R.id.select_s_date);
-        select_s_date.setText(getCurrentDate());
+        select_s_date.setText(getDateAfterMinutes(5));
         new DateInputMask(select_s_date);
 
         final EditText select_e_date = findViewById(R.id.select_e_date);
-        select_e_date.setText(getCurrentDate());
+        select_e_date.setText(getDateAfterMinutes(10));
         new DateInputMask(select_e_date);
 
         final EditText et_sellect_s_time = findViewById(R.id.et_sellect_s_time);
@@ -361,6 +361,10 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
                             }
                             return;
                         }
+                        if (control == null) {
+                            onControlResponce = MScheduleActivity.this::OnControlResponce;
+                            control = new ControllingClass(MScheduleActivity.this, onControlResponce);
+                        }
                         final Handler mainHandler = new Handler();
 
 
@@ -412,8 +416,8 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
                                         // "schABCDEF074505180505|" followed by that value.
                                         String scheduleMsg = "sch" + particleDeviceId + shur + smin + endTime + ehur + emin + endTime2 + "|" + endSchStartmsg;
 
-                                        // control is only created in onResume when a network was
-                                        // present, so every send is skipped while it is null.
+                                        // control is created in onResume or at submit when a network
+                                        // is present; a send is skipped while it is null.
                                         if (control != null) {
                                             control.particleSend(scheduleMsg);
                                         }
@@ -552,6 +556,11 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
         }
 
         return dateTime;
+    }
+    private String getDateAfterMinutes(int minutes){
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, minutes);
+        return new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
     }
     /**
      * Default start time is now plus 5 minutes, so the prefilled form is in the future and passes
