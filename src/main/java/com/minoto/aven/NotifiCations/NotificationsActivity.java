@@ -39,7 +39,7 @@ public class NotificationsActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private NAdapter nAdapter;
-    private static LinearLayoutManager linearLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
 
 
     @Override
