@@ -467,9 +467,9 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
                 if (editable.length() == 1) {
                     if (editTextfour.getText().toString().length() == 1)
                     {
-                        // This path builds "Slave@" + oldSLaveId + "clr" + channel, for example
-                        // "Slave@AB12clr2". The submit button's path also puts isCheck before the
-                        // channel, giving "Slave@AB12clr12" when isCheck is "1".
+                        // This path builds "Slave@" + oldSLaveId + "clr" + isCheck + channel, like
+                        // the submit button's path, giving "Slave@AB12clr12" when isCheck is "1"
+                        // and the channel is "2".
                         String strOTP1 = editTextone.getText().toString() + editTexttwo.getText().toString() + editTextthree.getText().toString() + editTextfour.getText().toString();
                         if (strOTP1.equals(strOTP)) {
                             isOTPCheck = true;
@@ -479,7 +479,7 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
                                 // Reads the channel stored for oldSLaveId, so databaseHelper must
                                 // already exist from onResume.
                                 String str = databaseHelper.getChannel(oldSLaveId);
-                                String message = "Slave@" + oldSLaveId + "clr" + str;
+                                String message = "Slave@" + oldSLaveId + "clr" + isCheck + str;
                                 control.particleSend(message);
 
                                 // Both flags are reset right after sending, so the send button can
@@ -548,6 +548,8 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
             super.onPostExecute(result);
             if (isMailSend) {
                 openDilogOTAOTP();
+            } else {
+                Toast.makeText(OTAParameterActivity.this, "Could not send the code. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -712,9 +714,6 @@ public class OTAParameterActivity extends BaseActivity implements ControllingCla
                     dialog.dismiss();
             }
         };
-        // The same runnable is posted twice, once with postAtTime and once with postDelayed; each
-        // run sends msg.
-        handler.postAtTime(runnable, System.currentTimeMillis() + 50);
         handler.postDelayed(runnable, 50);
     }
 

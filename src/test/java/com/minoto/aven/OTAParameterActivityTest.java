@@ -58,6 +58,6 @@ public class OTAParameterActivityTest {
         assertEquals("Matched!", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog
                 && "Sent successfully!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
-        assertEquals("[Slave@regRB211, Slave@RB21clr1]", hub.received.toString());
+        assertEquals("[Slave@regRB211, Slave@RB21clr01]", hub.received.toString());
     }
 }
