@@ -209,10 +209,6 @@ public class RoomLocksAcrivity extends BaseActivity implements ControllingClass.
             }
         };
 
-        // Both posts enqueue the same runnable, so particleSend runs twice per toggle; the
-        // isShowing check only stops a second dismiss.
-        long startTime = System.currentTimeMillis();
-        mHandler.postAtTime(myRunnable, startTime + 50);
         mHandler.postDelayed(myRunnable, 50);
     }
 
