@@ -83,9 +83,10 @@ public class SearchAdapter  extends RecyclerView.Adapter<SearchAdapter.MyViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SensorsdayActivity.SensorData> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<SensorsdayActivity.SensorData> filteredList = new ArrayList<>();
                     for (SensorsdayActivity.SensorData row : contactList) {
@@ -98,11 +99,11 @@ public class SearchAdapter  extends RecyclerView.Adapter<SearchAdapter.MyViewHol
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
