@@ -307,7 +307,6 @@ public class AllRoomsActivity extends BaseActivity implements ItemClickListener,
                 }
             }
         };
-        handler.postAtTime(runn, System.currentTimeMillis() + 0);
         handler.postDelayed(runn, 0);
 
     }
