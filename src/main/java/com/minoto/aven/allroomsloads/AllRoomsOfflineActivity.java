@@ -258,7 +258,6 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
         // Requests the location permission if it is missing; when the permission is granted,
         // onRequestPermissionsResult calls this again.
         tryToReadSSID();
-        locationstatus();
         databaseHelper=new DatabaseHelper(this);
         Intent intent=getIntent();
         if(intent!=null){
@@ -850,15 +849,13 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
     }
 
     /**
-     * Posts the same publish runnable to handler twice: once through postAtTime with the current
-     * wall-clock time and once with no delay.
+     * Posts the publish runnable to handler with no delay.
      */
     private void setTimerFunction(final String message) {
         Runnable runnable = new Runnable() {
             public void run() {
                 particleSend(message);
             }};
-        handler.postAtTime(runnable, System.currentTimeMillis()+0);
         handler.postDelayed(runnable, 0);
     }
 
@@ -882,8 +879,7 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
         String dbStatus=item.getLastStatusValue();
         String setResponce="";
 
-        // Dummy rows leave the command empty, yet the empty string still goes through
-        // checkSSidAndSendCommand and its status polls.
+        // Dummy rows send no command and no status polls.
         if(!itemText.equals("Dummy")){
             if(itemText.equals("Ceiling_Fan") || itemText.equals("Dimmer_Light")) {
                 if(dbStatus.endsWith("0")){
@@ -899,9 +895,8 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                 }
             }
 
+            checkSSidAndSendCommand(setResponce);
         }
-
-        checkSSidAndSendCommand(setResponce);
 
     }
 
@@ -1442,15 +1437,14 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                 return;
             }
             try {
-                // The toast and Utils.isOnline = 1 happen for any body that was not rejected
-                // above, before it is known whether the JSON parses.
-                Toast.makeText(AllRoomsOfflineActivity.this,"offline setup completed! ",Toast.LENGTH_SHORT).show();
-                Utils.isOnline = 1;
                 final JSONObject jsonObject = new JSONObject(Html.fromHtml(result).toString());
                 final String status = jsonObject.getString("status");
                 String ip_address = jsonObject.getString("ip_address");
 
                 if(status.contains("ipget") && ip_address!=null) {
+                    // The toast and Utils.isOnline = 1 happen only for a valid ipget reply.
+                    Toast.makeText(AllRoomsOfflineActivity.this,"offline setup completed! ",Toast.LENGTH_SHORT).show();
+                    Utils.isOnline = 1;
                     final SharedPreferences shared = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                     final  SharedPreferences.Editor editor = shared.edit();
                     // The full ip_address is stored first. If it has the "<address>/<ssid>" form,
@@ -1555,8 +1549,11 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                         response += s;
 
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1695,8 +1692,11 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                         response += s;
 
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1824,8 +1824,11 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                         response += s;
 
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1956,8 +1959,11 @@ public class AllRoomsOfflineActivity extends BaseActivity implements ItemClickLi
                         response += s;
 
                     }
+                    buffer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
