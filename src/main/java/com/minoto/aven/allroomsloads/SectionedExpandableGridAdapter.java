@@ -310,7 +310,9 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
         // txt_item uses font4.ttf, so this letter is drawn as that font's glyph rather than as
         // text.
         viewHolder.txt_item.setText(icon);
-        viewHolder.txt_item.setTextColor(mContext.getResources().getColor(white));
+        if (white != 0) {
+            viewHolder.txt_item.setTextColor(mContext.getResources().getColor(white));
+        }
 
 
     }
@@ -391,7 +393,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
         Button cancelButton = dialogView.findViewById(R.id.cancel_btn);
         Button updateButton = dialogView.findViewById(R.id.update_btn);
         roomNameTextView.setText(((DataModel) o).getArea()  + " : "+ ((DataModel) o).getLoadType());
-        editText.setText(""+((DataModel) o).getLabel());
+        editText.setText(((DataModel) o).getLabel() == null ? "" : ((DataModel) o).getLabel());
         // The dialog is created before the button listeners so that both buttons can close it.
         AlertDialog alertDialog = builder.create();
 
