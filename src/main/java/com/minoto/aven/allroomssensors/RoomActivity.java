@@ -111,6 +111,10 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
     boolean isShow;
     int intValue = 0;
     Handler handlerr = new Handler();
+    /**
+     * Ids of the cloud event subscriptions; only touched inside serially executed AsyncTasks.
+     */
+    private final ArrayList<Long> subscriptionIds = new ArrayList<>();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -363,6 +367,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
 
         shared = getSharedPreferences(getPackageName(), 0);
         strProductioNo = shared.getString("productNumber", "");
+        productno = strProductioNo;
         userId = shared.getString("UserId", "");
         Utils.setCloudName(shared.getString("cloudName", ""));
         Utils.setCloudKey(shared.getString("cloudKey", ""));
@@ -489,7 +494,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                     // rebuild through the catch below.
                     item.setId(jsonobject1.getString("productNumber"));
                     newJsonObject.put("productNumber", jsonobject1.getString("productNumber"));
-                    item.setLoadType(jsonobject1.getString("sensorType"));
+                    item.setLoadType(jsonobject1.optString("sensorType"));
                     if (jsonobject1.has("sensorType")) {
                         newJsonObject.put("sensorType", jsonobject1.getString("sensorType"));
                         item.setProductType(jsonobject1.getString("sensorType"));
@@ -584,7 +589,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                     }
                 };
 
-                handler.postAtTime(runnable, System.currentTimeMillis() + 10000);
+
                 // Schedules the refetch 10 seconds after the success response arrives.
                 handler.postDelayed(runnable, 10000);
             }
@@ -603,6 +608,24 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
         super.onPause();
         // Stops a scheduled refetch from firing while the screen is not visible.
         handler.removeCallbacks(runnable);
+        particleUnsubscribe();
+    }
+
+    private void particleUnsubscribe() {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                for (Long id : subscriptionIds) {
+                    try {
+                        ParticleCloudSDK.getCloud().unsubscribeFromEventWithID(id);
+                    } catch (ParticleCloudException e) {
+                        Log.e("TAG", "Error unsubscribing: " + e.toString());
+                    }
+                }
+                subscriptionIds.clear();
+                return null;
+            }
+        }.execute();
     }
 
     /**
@@ -852,7 +875,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                         SubscribeHubStatus = userId + "/" + strProductioNo + "hubstatus";
                         // Status events are written to the database only once databaseHelper
                         // exists, but they are forwarded to onMqttResponse regardless.
-                        ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents(StatusTopic, new ParticleEventHandler() {
+                        subscriptionIds.add(ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents(StatusTopic, new ParticleEventHandler() {
                             public void onEvent(String eventName, ParticleEvent particleEvent) {
 
                                 String data = particleEvent.dataPayload;
@@ -887,15 +910,15 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                             public void onEventError(Exception e) {
                                 Log.e("TAG", "Status Error Recieving in: " + e.toString());
                             }
-                        });
+                        }));
 
                         // Hub status events follow the same length handling, and they also update
                         // the lock state for payloads that are neither 16 nor 17 characters long.
-                        ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents(SubscribeHubStatus, new ParticleEventHandler() {
+                        subscriptionIds.add(ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents(SubscribeHubStatus, new ParticleEventHandler() {
                             public void onEvent(String eventName, ParticleEvent particleEvent) {
                                 Log.e("TAG", " MqttHelper Hub Statuss:" + particleEvent.dataPayload);
                                 String data = particleEvent.dataPayload;
-                                if (data.length() > 0) {
+                                if (data != null && data.length() > 0) {
 
                                     if (databaseHelper != null) {
                                         String userId, rent_sharetype;
@@ -929,11 +952,11 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                             public void onEventError(Exception e) {
                                 Log.e("TAG", "Status Error Recieving in: " + e.toString());
                             }
-                        });
+                        }));
 
                         // Device status events skip the database and go straight to
                         // onMqttResponse.
-                        ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents("spark/status", new ParticleEventHandler() {
+                        subscriptionIds.add(ParticleCloudSDK.getCloud().subscribeToMyDevicesEvents("spark/status", new ParticleEventHandler() {
                             public void onEvent(String eventName, ParticleEvent particleEvent) {
                                 Log.e("TAG", "Hub Statuss:" + particleEvent.dataPayload);
                                 final String data = particleEvent.dataPayload;
@@ -947,7 +970,7 @@ public class RoomActivity extends BaseActivity implements ItemClickListener {
                             public void onEventError(Exception e) {
                                 Log.e("TAG", "Status Error Recieving in: " + e.toString());
                             }
-                        });
+                        }));
 
                     } catch (IOException e) {
                         Log.e("TAG", e.toString());
