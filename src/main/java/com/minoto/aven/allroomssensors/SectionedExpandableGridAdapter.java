@@ -130,8 +130,9 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                     }
                 });
 
-                // The toggle is set to match the section before its listener is attached, so a
-                // recycled holder's old listener is not fired by this call.
+                // The old listener is cleared and the toggle set to match the section before the
+                // new listener is attached, so a recycled holder's old listener is not fired by this call.
+                viewHolder.sectionToggleButton.setOnCheckedChangeListener(null);
                 viewHolder.sectionToggleButton.setChecked(section.isExpanded());
                 viewHolder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
