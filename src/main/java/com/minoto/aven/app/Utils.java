@@ -304,7 +304,7 @@ public class Utils extends BaseActivity {
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
         now.getTime();
-        return new SimpleDateFormat("DD-MM-yyy").format(now.getTime());
+        return new SimpleDateFormat("dd-MM-yyy").format(now.getTime());
     }
 
     public static String getDateStr(String str) {
@@ -314,9 +314,9 @@ public class Utils extends BaseActivity {
         try {
             matchDate = dateMatchFormat.parse(str);
             Calendar cal = Calendar.getInstance();
-            // roll moves the day back without changing month or year, so on the 1st it moves to
-            // the end of the same month.
-            cal.roll(Calendar.DATE, -1);
+            // add moves the day back by one, crossing into the previous month or year when
+            // needed.
+            cal.add(Calendar.DATE, -1);
 
             // Input must be "yyyyMMddHHmm". Dates before that cut-off come back as "dd/MM/yyyy",
             // e.g. "202403051430" gives "05/03/2024"; later ones as "HH:mm", e.g. "14:30".
