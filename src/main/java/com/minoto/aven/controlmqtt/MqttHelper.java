@@ -42,6 +42,7 @@ public class MqttHelper {
     private String mPassword = "";
     private boolean mIsConnected;
     private String prevResult = "";
+    private static volatile boolean particleSubscribed;
     String strProductioNo;
     private final SharedPreferences shared;
     private final String userId;
@@ -205,7 +206,7 @@ public class MqttHelper {
 
                                 // Unlike the status handler, an empty hub payload is neither
                                 // stored nor forwarded.
-                                if (recievData.length() > 0) {
+                                if (recievData != null && recievData.length() > 0) {
 
                                     if (databaseHelper != null) {
 
@@ -246,6 +247,7 @@ public class MqttHelper {
 
                             }
                         });
+                        particleSubscribed = true;
                     } catch (IOException e) {
                         Log.e("TAG", e.toString());
                         return "Error subscribing!";
@@ -267,6 +269,13 @@ public class MqttHelper {
      */
     private void establishMqttConn() {
         try {
+            if (client != null) {
+                try {
+                    client.unregisterResources();
+                    client.close();
+                } catch (Exception ignored) {
+                }
+            }
             client = createMqttAndroidClient();
             options = createMqttConnectOptions();
             if (client != null && options != null) {
@@ -292,7 +301,7 @@ public class MqttHelper {
             options.setUserName(Utils.getCloudName());
             options.setPassword(Utils.getCloudKey().toCharArray());
             // The keep-alive interval is given in seconds.
-            options.setKeepAliveInterval(64827);
+            options.setKeepAliveInterval(MqttConnectOptions.KEEP_ALIVE_INTERVAL_DEFAULT);
             // With a clean session the broker keeps no subscriptions across connects, so connect()
             // subscribes again on every successful connection.
             options.setCleanSession(true);
@@ -355,9 +364,11 @@ public class MqttHelper {
                 try {
                     try {
                         // A synchronous MqttException leaves token null, so no success or failure
-                        // callback is attached for that attempt.
+                        // callback is attached for that attempt; the listener is told here instead.
                         token = client.connect(options);
-                    } catch (MqttException ignored) {
+                    } catch (Exception ignored) {
+                        mIsConnected = false;
+                        responseList.onMqttFailure();
                     }
                     if (token != null) {
                         // subscribe to the status feed once the connection is established
@@ -410,9 +421,8 @@ public class MqttHelper {
                                     }
                                     if (result.equals("ir_sent")) {
                                         Utils.irblasterres = result;
-                                        // "ir_sent" is forwarded here unconditionally, so a new
-                                        // "ir_sent" reaches the listener twice, once here and once
-                                        // in the branch below.
+                                        // "ir_sent" is forwarded here unconditionally, so the
+                                        // branch below does not forward it again.
                                         responseList.onMqttResponse(result);
                                     }
                                     if (prevResult != null && prevResult.equals(result)) {
@@ -428,7 +438,9 @@ public class MqttHelper {
                                         } else {
                                             prevResult = result;
                                             Utils.setLastStatusMqttResponce(result);
-                                            responseList.onMqttResponse(result);
+                                            if (!result.equals("ir_sent")) {
+                                                responseList.onMqttResponse(result);
+                                            }
                                             if (result.equals("SUCCESS")) {
                                                 Utils.setScheduleresponce(result);
                                             }
@@ -494,9 +506,10 @@ public class MqttHelper {
                 } catch (Exception ignored) {
                 }
             } else {
-                if (Utils.isNetworkAvailable) {
+                if (Utils.isNetworkAvailable && !particleSubscribed) {
                     // The new helper is not stored anywhere. Its effect is to repeat the Particle
-                    // logout, login and subscriptions using the same listener.
+                    // logout, login and subscriptions using the same listener, only until a
+                    // helper's subscriptions have succeeded.
                     new MqttHelper(context, responseList);
                 }
             }
