@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,12 +93,14 @@ public class DayDashboardActivity extends BaseActivity {
      * Shown when a fetch starts and dismissed on success, on JSON failure or on a network error.
      */
     private ProgressDialog pd;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_dashboard);
         pd=new ProgressDialog(this);
         pd.setMessage("fetching data.....");
+        requestQueue=Volley.newRequestQueue(this);
          toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Today..");
         setSupportActionBar(toolbar);
@@ -118,7 +122,7 @@ public class DayDashboardActivity extends BaseActivity {
         txt_total_week=findViewById(R.id.txt_total_week);
         // The intent extra wins when present. A missing extra or no intent falls back to today's
         // date in the same pattern.
-        final SimpleDateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy");
+        final SimpleDateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         if(getIntent()!=null){
             date=getIntent().getStringExtra("date");
             if (date==null){
@@ -131,14 +135,14 @@ public class DayDashboardActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                final SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy");
+                final SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
 
                 try {
-                    // sdf1.parse gives a Date, which is turned into its toString text and parsed
-                    // again by the Date(String) constructor. On ParseException the calendar keeps
-                    // the current time, so the step is taken from now.
-                    cal.setTime(new Date(String.valueOf(sdf1.parse(date))));
+                    // sdf1.parse gives a Date, which is set on the calendar directly. On
+                    // ParseException the calendar keeps the current time, so the step is taken
+                    // from now.
+                    cal.setTime(sdf1.parse(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -154,14 +158,14 @@ public class DayDashboardActivity extends BaseActivity {
         txt_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy");
+                final SimpleDateFormat sdf1=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
                 // Today is formatted and then parsed back through the same pattern, so both dates
                 // sit at midnight and compare equal on the same calendar day whatever the current
                 // time.
                 String today=sdf1.format(cal.getTime());
                 try {
-                    cal.setTime(new Date(String.valueOf(sdf1.parse(date))));
+                    cal.setTime(sdf1.parse(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -187,6 +191,9 @@ public class DayDashboardActivity extends BaseActivity {
         btn_amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shared==null || labels==null) {
+                    return;
+                }
                 // The rate is stored as a string with default "0.00". The exact text "0.00" is
                 // treated as no rate set, and the click then does nothing.
                 String rate_per_unit=shared.getString("rate","0.00");
@@ -249,6 +256,9 @@ public class DayDashboardActivity extends BaseActivity {
                 // Each bar after the first is the difference from the previous reading, and the
                 // first bar keeps its own total. Totals 3.0, 5.5 and 9.0 become bars of 3.0, 2.5
                 // and 3.5.
+                if (labels==null) {
+                    return;
+                }
                 labels.clear();
                 entries.clear();
                 for (int i=0;i<models.size();i++) {
@@ -316,6 +326,12 @@ public class DayDashboardActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_item, menu);
@@ -374,8 +390,8 @@ public class DayDashboardActivity extends BaseActivity {
                             Log.e("WEEK DASHBOARD : ", " mUrl : " + mUrl);
                             JSONObject jsonObject = new JSONObject(response);
                             // The array is nested under an object of the same name. A missing key
-                            // throws JSONException, which dismisses the dialog without redrawing
-                            // the chart.
+                            // throws JSONException, which dismisses the dialog and clears the
+                            // chart.
                             JSONObject cursorObject = jsonObject.getJSONObject("hour_cons_cursor");
                             JSONArray hour_cons_cursorArray = cursorObject.getJSONArray("hour_cons_cursor");
                                 for (int j = 0; j < hour_cons_cursorArray.length(); j++) {
@@ -383,8 +399,7 @@ public class DayDashboardActivity extends BaseActivity {
                                     Model model = new Model();
                                     model.setConTime(obj.getString("conTime"));
                                     // getDouble throws if totCons is missing or not numeric.
-                                    // models then holds only the entries read so far, and the
-                                    // chart stays unchanged.
+                                    // models is then emptied and the chart cleared.
                                     model.setTotCons(obj.getDouble("totCons"));
                                     models.add(model);
                                 }
@@ -411,6 +426,9 @@ public class DayDashboardActivity extends BaseActivity {
                             if (pd!=null && pd.isShowing()) {
                                 pd.dismiss();
                             }
+                            models.clear();
+                            barChart.clear();
+                            Toast.makeText(DayDashboardActivity.this, "Could not load data", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -421,10 +439,13 @@ public class DayDashboardActivity extends BaseActivity {
                 if (pd!=null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                models.clear();
+                barChart.clear();
+                Toast.makeText(DayDashboardActivity.this, "Could not load data", Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(DayDashboardActivity.this).add(jsonObjectRequest);
+        // The request goes to the queue created in onCreate.
+        requestQueue.add(jsonObjectRequest);
     }
     /**
      * Bar i gets the units of models[i] at x index i, with the label derived from its conTime.

@@ -48,6 +48,12 @@ public class BarChart extends View {
         return data;
     }
 
+    /** Drops the data, so no bars are drawn. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void animateY(int millis) {
         invalidate();
     }
