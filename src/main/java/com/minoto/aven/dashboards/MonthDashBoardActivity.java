@@ -41,11 +41,13 @@ import com.minoto.aven.app.BaseActivity;
 import com.minoto.aven.app.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +77,7 @@ public class MonthDashBoardActivity extends BaseActivity {
      * including null, leads to DashboardActivity.
      */
     private String nav = "emp";
+    private RequestQueue requestQueue;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -329,7 +332,7 @@ public class MonthDashBoardActivity extends BaseActivity {
                         // ".##" rounds to at most two decimals, half-even by default, and drops a
                         // leading zero. For example, 3.456 becomes "3.46" and 0.5 becomes ".5",
                         // which parseDouble still reads as 0.5.
-                        DecimalFormat df = new DecimalFormat(".##");
+                        DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
                         // A JSON null totCons counts as 0.0. The day still gets a value, and the
                         // total is unchanged.
@@ -406,9 +409,19 @@ public class MonthDashBoardActivity extends BaseActivity {
         // multiplier.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created on every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(MonthDashBoardActivity.this);
+        // One RequestQueue is created on the first fetch and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MonthDashBoardActivity.this);
+        }
         requestQueue.add(jsonRequest);
+    }
+
+    @Override protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
