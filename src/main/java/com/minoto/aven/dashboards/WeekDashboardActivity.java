@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,6 +95,7 @@ public class WeekDashboardActivity extends BaseActivity {
      * position, not from the weekday of the entry's date.
      */
     private ArrayList<String> weekDays;
+    private RequestQueue rQueue;
 
 
     @Override
@@ -123,7 +125,7 @@ public class WeekDashboardActivity extends BaseActivity {
         txt_selected_week = (TextView) findViewById(R.id.txt_selected_week);
         TextView txt_next = (TextView) findViewById(R.id.txt_next);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         // Starting from today, the next handler passes its future check and validDate then brings
         // date back to today.
         date = sdf.format(new Date());
@@ -131,7 +133,7 @@ public class WeekDashboardActivity extends BaseActivity {
         Calendar cal = Calendar.getInstance();
 
         try {
-            Date d1 = new Date(String.valueOf(sdf.parse(date)));
+            Date d1 = sdf.parse(date);
             cal.setTime(d1);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -146,16 +148,16 @@ public class WeekDashboardActivity extends BaseActivity {
                 Calendar cal = Calendar.getInstance();
 
                 try {
-                    Date d1 = new Date(String.valueOf(sdf.parse(date)));
+                    Date d1 = sdf.parse(date);
                     cal.setTime(d1);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+                SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 String dateFormatted = "";
                 if (date != null) {
                     try {
-                        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         Date selectedDate = inFormat.parse(date);
                         dateFormatted = outFormat.format(selectedDate);
                     } catch (Exception e) {
@@ -215,7 +217,7 @@ public class WeekDashboardActivity extends BaseActivity {
             public void onClick(View view) {
                 int plusDays = 0;
 
-                SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Date d;
                 try {
                     d = inFormat.parse(date);
@@ -234,18 +236,18 @@ public class WeekDashboardActivity extends BaseActivity {
                 Calendar cal = Calendar.getInstance();
 
                 try {
-                    Date selectedDate = new Date(String.valueOf(inFormat.parse(date)));
+                    Date selectedDate = inFormat.parse(date);
                     cal.setTime(selectedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+                SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 String dateFormatted = "";
                 // Converting date selected to date
                 if (date != null) {
                     try {
-                        SimpleDateFormat inFormat1 = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat inFormat1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         Date selectedInDate = inFormat1.parse(date);
                         dateFormatted = outFormat.format(selectedInDate);
                     } catch (Exception e) {
@@ -273,7 +275,10 @@ public class WeekDashboardActivity extends BaseActivity {
                         plusDays = 3;
                         break;
                     }
-                    case "Thursday":
+                    case "Thursday": {
+                        plusDays = 2;
+                        break;
+                    }
                     case "Friday": {
                         plusDays = 1;
                         break;
@@ -321,6 +326,8 @@ public class WeekDashboardActivity extends BaseActivity {
 
                     // labels and entries are created by getViews, so this view relies on a reply
                     // having been drawn first.
+                    if (labels == null || entries == null)
+                        return;
                     labels.clear();
                     entries.clear();
 
@@ -392,6 +399,8 @@ public class WeekDashboardActivity extends BaseActivity {
             public void onClick(View view) {
                 // Same precondition as the amount view: entries and labels exist only after
                 // getViews has run.
+                if (labels == null || entries == null)
+                    return;
                 labels.clear();
                 entries.clear();
                 // The first bar is the first value itself and each later bar is the change from
@@ -462,7 +471,7 @@ public class WeekDashboardActivity extends BaseActivity {
      * hours, truncates to 7, and still returns true. A parse failure returns false.
      */
     private boolean validDate() {
-        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date selectedInDate = null;
         long diff;
         long days;
@@ -496,7 +505,7 @@ public class WeekDashboardActivity extends BaseActivity {
      * instead.
      */
     private String getCurrentWeek(int i) {
-        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat inFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date selectedInDate;
         try {
             selectedInDate = inFormat.parse(date);
@@ -507,7 +516,7 @@ public class WeekDashboardActivity extends BaseActivity {
             Calendar cal = Calendar.getInstance();
 
             try {
-                Date d1 = new Date(String.valueOf(inFormat.parse(date)));
+                Date d1 = inFormat.parse(date);
                 cal.setTime(d1);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -532,6 +541,13 @@ public class WeekDashboardActivity extends BaseActivity {
         super.onResume();
         if (NetworkConnection.hasNetworkConnection(this))
             getDataForDay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rQueue != null)
+            rQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -665,8 +681,9 @@ public class WeekDashboardActivity extends BaseActivity {
                 }
             }
         });
-        // A new request queue is created on every fetch.
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        // One request queue is created on the first fetch and reused.
+        if (rQueue == null)
+            rQueue = Volley.newRequestQueue(this);
         rQueue.add(jsonObjectRequest);
 
     }
