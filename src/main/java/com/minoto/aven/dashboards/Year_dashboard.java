@@ -83,6 +83,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
      */
     private ArrayList<Model> models;
     TextView txt_total_week;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
             @Override
             public void onClick(View v) {
                 String rate = shared.getString("rate", "0.00");
-                if (!rate.equals("0.00")) {
+                if (!rate.equals("0.00") && labels != null) {
                     MathContext m = new MathContext(10);
                     BigDecimal dlyAmount = new BigDecimal(rate);
 
@@ -160,7 +161,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
                     mChart.animateY(1000);// Animations
 
 
-                    mChart.setBorderColor(R.color.White);
+                    mChart.setBorderColor(ContextCompat.getColor(Year_dashboard.this, R.color.White));
                     mChart.setDrawValueAboveBar(true);
 
                     Legend mLegend = mChart.getLegend();
@@ -221,7 +222,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
 
         Calendar c = Calendar.getInstance();
         try {
-            c.setTime(new Date(String.valueOf(sdf.parse(dateYear)))); // Now use your current date
+            c.setTime(sdf.parse(dateYear)); // Now use your current date
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -233,7 +234,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
                 // current time, so dateYear falls back to today.
                 Calendar c = Calendar.getInstance();
                 try {
-                    c.setTime(new Date(String.valueOf(sdf.parse(dateYear)))); // Now use your current date
+                    c.setTime(sdf.parse(dateYear)); // Now use your current date
                     c.add(Calendar.YEAR, -1);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -254,7 +255,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
                 if (!compYear.equals(currentYear)) {
                     Calendar c = Calendar.getInstance();
                     try {
-                        c.setTime(new Date(String.valueOf(sdf.parse(dateYear)))); // Now use your current date
+                        c.setTime(sdf.parse(dateYear)); // Now use your current date
                         c.add(Calendar.YEAR, 1);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -277,6 +278,14 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
         if (NetworkConnection.hasNetworkConnection(Year_dashboard.this)) {
             getDataForDay();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -326,6 +335,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
         // models is replaced before the response arrives, so the amount button sees an empty list
         // while loading.
         models = new ArrayList<>();
+        final ArrayList<Model> requestModels = models;
         String userId = "";
         userId = shared.getString("UserId", "");
         // userId and dateYear are appended without encoding; the month part of dateYear follows
@@ -335,19 +345,24 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
             @Override
             public void onResponse(String response) {
                 Log.e("WEEK DASHBOARD : ", " mUrl : " + mUrl);
+                if (requestModels != models) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("year_cons");
                     // A one-element array holds the running sum of totCons over all rows.
                     double[] totalcons = {0};
+                    ArrayList<Model> parsed = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject conssObject = jsonArray.getJSONObject(i);
                         Model model = new Model();
                         model.setConTime(conssObject.getString("conDay"));
                         model.setTotCons(conssObject.getDouble("totCons"));
                         totalcons[0] += conssObject.getDouble("totCons");
-                        models.add(model);
+                        parsed.add(model);
                     }
+                    models.addAll(parsed);
                     // The ".##" pattern shows at most two decimals and no leading zero, so 123.456
                     // becomes "123.46" and 0.5 becomes ".5".
                     DecimalFormat df = new DecimalFormat(".##");
@@ -362,8 +377,8 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
                     }
                 } catch (JSONException e) {
                     // On a malformed body or a missing key, only the dialog is dismissed: the
-                    // chart and total stay as they were, and models may hold the rows parsed
-                    // before the failure.
+                    // chart and total stay as they were, and models stays empty until a later
+                    // fetch succeeds.
                     e.printStackTrace();
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
@@ -380,9 +395,11 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
                 }
             }
         });
-        // Each fetch creates a new request queue.
-        RequestQueue requestQueue2 = Volley.newRequestQueue(Year_dashboard.this);
-        requestQueue2.add(stringRequest);
+        // All fetches share one request queue, which is stopped when the activity is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Year_dashboard.this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -411,7 +428,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
         mChart.animateY(1000);// Animations
 
 
-        mChart.setBorderColor(R.color.White);
+        mChart.setBorderColor(ContextCompat.getColor(this, R.color.White));
         mChart.setDrawValueAboveBar(true);
 
         Legend mLegend = mChart.getLegend();
