@@ -72,12 +72,12 @@ public class CurtainsAdapter extends RecyclerView.Adapter<CurtainsAdapter.MyView
         holder.tv_curtain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The ending of the C value decides which feed gets "H" and which gets "L"; here
-                // neither string has the channel appended, unlike the three buttons below.
-                if (list.get(position).getClastStatusValue().endsWith("H")) {
-                    curtainClick.curtain(list.get(position), position, list.get(position).getOfeedid() + "H", list.get(position).getCfeedid() + "L");
+                // Unless the row shows Closed, the O feed gets "H" and the C feed "L"; here each
+                // string has the channel appended, as with the three buttons below.
+                if (!(list.get(position).getOlastStatusValue().endsWith("H") && list.get(position).getClastStatusValue().endsWith("L"))) {
+                    curtainClick.curtain(list.get(position), position, list.get(position).getOfeedid() + "H" + list.get(position).getChannel(), list.get(position).getCfeedid() + "L" + list.get(position).getChannel());
                 } else {
-                    curtainClick.curtain(list.get(position), position, list.get(position).getCfeedid() + "H", list.get(position).getOfeedid() + "L");
+                    curtainClick.curtain(list.get(position), position, list.get(position).getCfeedid() + "H" + list.get(position).getChannel(), list.get(position).getOfeedid() + "L" + list.get(position).getChannel());
                 }
                 vibrator.vibrate(150);
             }
@@ -155,7 +155,7 @@ public class CurtainsAdapter extends RecyclerView.Adapter<CurtainsAdapter.MyView
 
     /**
      * Receives the item, its position and two command strings built as feed id plus "H" or "L",
-     * with the channel appended by the three buttons.
+     * with the channel appended.
      */
     interface curtainClick {
         void curtain(DataModel model, int index, String ofeedid, String cfeedid);
