@@ -664,8 +664,8 @@ public class IRBlasterActivity extends BaseActivity implements SegmentedStepperS
                             .setNegativeButton(android.R.string.no, null)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .show();
-                    // Returning false means the long press is not marked as consumed.
-                    return false;
+                    // Returning true marks the long press as consumed, so no click follows it.
+                    return true;
                 }
             });
         }
@@ -751,9 +751,9 @@ public class IRBlasterActivity extends BaseActivity implements SegmentedStepperS
                 }
 
             } else {
-                // A null name shows no glyph and passes 0 as the colour resource id.
+                // A null name shows no glyph and uses the off colour.
                 cell_name="";
-                fontcolour=0;
+                fontcolour=R.color.offColour;
             }
 
 
