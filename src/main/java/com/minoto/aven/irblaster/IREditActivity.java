@@ -137,7 +137,7 @@ public class IREditActivity extends BaseActivity {
 
     /**
      * Builds an edit dialog for one entry and, on submit, sends the edited fields to
-     * updateIRBlaster; the dialog closes on cancel, on a 200 reply or on a network failure.
+     * updateIRBlaster; the dialog closes on cancel or on a 200 reply.
      */
     private void openAddDialogue2(IRBlaster irBlaster) {
         // One-element arrays let the anonymous listeners below write values that outlive them,
@@ -241,9 +241,9 @@ public class IREditActivity extends BaseActivity {
                         }
                         @Override
                         public void onFailure(retrofit2.Call<Responce> call, Throwable t) {
-                            // A network failure closes the dialog without any message, discarding
-                            // the typed values.
-                            deleteDialog.dismiss();
+                            // A network failure keeps the dialog open with its input and shows a
+                            // message, so the user can submit again.
+                            Toast.makeText(IREditActivity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
 
