@@ -75,7 +75,7 @@ public class IREditAdapter extends RecyclerView.Adapter<IREditAdapter.MyViewHold
 
 
         // Maps the protocol code string to a name, so "1" gives "RC5" and "17" gives "LEGO_PF"; a
-        // code outside that range leaves the label's previous text in place.
+        // code outside that range clears the label.
         switch (irblaster.getProtocol()) {
             case "1":
                 holder.tv_protocol.setText("RC5");
@@ -127,6 +127,9 @@ public class IREditAdapter extends RecyclerView.Adapter<IREditAdapter.MyViewHold
                 break;
             case "17":
                 holder.tv_protocol.setText("LEGO_PF");
+                break;
+            default:
+                holder.tv_protocol.setText("");
                 break;
         }
 
