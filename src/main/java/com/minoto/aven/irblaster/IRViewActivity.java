@@ -247,8 +247,9 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                moddelName[0] = list.get(position).getModelName();
-                moddelId[0] = list.get(position).getModelId();
+                int index = modelsList.indexOf((String) parent.getItemAtPosition(position));
+                moddelName[0] = list.get(index).getModelName();
+                moddelId[0] = list.get(index).getModelId();
 
             }
 
@@ -279,6 +280,10 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
                     AutoCompleteTextViewDemo.setError("Enter model name!");
                     return;
                 }
+                if (moddelId[0].isEmpty() || moddelName[0].isEmpty()) {
+                    AutoCompleteTextViewDemo.setError("Select a model name from the list!");
+                    return;
+                }
                 if (moddelId[0] != null && moddelName[0] != null) {
                     IRBlasterActivity.AddIRModel addIRModel = new IRBlasterActivity.AddIRModel(userId, productNumber, moddelId[0], moddelName[0], blasterId);
                     ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -293,7 +298,7 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailure(Call<Responce> call, Throwable t) {
-
+                            Toast.makeText(getApplicationContext(), "Failed to connect! ", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -568,6 +573,10 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_on_off:
                 boolean haveConnectedWifi1 = NetworkConnection.hasNetworkConnection(IRViewActivity.this);
                 if (haveConnectedWifi1) {
+                    if (control == null) {
+                        onControlResponce = this::OnControlResponce;
+                        control = new ControllingClass(this, onControlResponce);
+                    }
                     // The label is the power state: "OFF" sends feedid plus 'H' to the relay, then
                     // P1, and relabels to "ON"; any other label sends feedid plus 'L', then P0,
                     // and relabels to "OFF".
