@@ -540,7 +540,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             hideKeyboard(LoginActivty.this);
-            if (shortId.equals(otp)) {
+            if (!otp.isEmpty() && shortId.equals(otp)) {
                 forogtdilog.dismiss();
                 String userId = sPreference.getString("UserId", "");
                 if (userId != null) {
@@ -786,7 +786,8 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                             new SendMail2().execute(email, message, password, userId);
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(LoginActivty.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         if (dialog.isShowing())
                             dialog.dismiss();
@@ -876,7 +877,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                     }
                 },
                 error -> {
-                    if (error != null && error.networkResponse != null) {
+                    if (error != null) {
                         error.printStackTrace();
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
@@ -986,7 +987,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
 
                 },
                 error -> {
-                    if (error != null && error.networkResponse != null) {
+                    if (error != null) {
                         if (pd.isShowing())
                             pd.dismiss();
                         error.printStackTrace();
@@ -1272,6 +1273,10 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                             }
 
 
+                        } else {
+                            Toast.makeText(LoginActivty.this, "OTP Not Sent!", Toast.LENGTH_LONG).show();
+                            if (pd.isShowing())
+                                pd.dismiss();
                         }
                     } else {
                         if (response.body().getMessage().equals("Success")) {

@@ -137,6 +137,8 @@ public class LoginActivtyTest {
         login.findViewById(R.id.user_rdo_btn).performClick();
         login.findViewById(R.id.forgot_psw_tv).performClick();
         Dialog forgot = dialogWith(R.id.verify_button);
+        forgot.findViewById(R.id.verify_button).performClick(); // no code sent yet, none typed
+        assertEquals("Invalid OTP!", ShadowToast.getTextOfLatestToast());
         type(forgot, R.id.email_edtext, "demo");
         forgot.findViewById(R.id.login_button).performClick();
         TextView reply = forgot.findViewById(R.id.responce_tv);
