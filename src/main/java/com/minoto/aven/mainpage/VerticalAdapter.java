@@ -177,7 +177,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.MyView
             holder.ll_levels.setVisibility(View.GONE);
             holder.pm_ll.setVisibility(View.VISIBLE);
             holder.tv_level.setVisibility(View.VISIBLE);
-            holder.txt_loadtype.setVisibility(View.GONE);
+            holder.txt_loadtype.setVisibility(View.VISIBLE);
             holder.txt_loadtype.setTextSize(30);
             DataModel model = verticalList.get(position);
             // The trailing character of the status sets how many of the four level dots are
@@ -357,7 +357,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.MyView
         Button updateBtn = dialogView1.findViewById(R.id.update_btn);
 
         room_name_tv.setText(model.getArea() + " " + ":" + " " + model.getLoadType());
-        editText.setText(model.getLabel() + "");
+        editText.setText(model.getLabel() == null ? "" : model.getLabel());
 
 
         final AlertDialog alertDialog = builder.create();
