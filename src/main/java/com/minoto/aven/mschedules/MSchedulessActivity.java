@@ -1292,9 +1292,12 @@ public class MSchedulessActivity extends BaseActivity implements ItemClickListen
                     while ((s = buffer.readLine()) != null) {
                         response += s;
                     }
+                    buffer.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
