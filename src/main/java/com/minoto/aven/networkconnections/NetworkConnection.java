@@ -83,7 +83,12 @@ public class NetworkConnection {
      */
     public static boolean isConnected() throws InterruptedException, IOException {
         String command = "ping -c 1 google.com";
-        return Runtime.getRuntime().exec(command).waitFor() == 0;
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            return process.waitFor() == 0;
+        } finally {
+            process.destroy();
+        }
     }
 
 
@@ -128,15 +133,21 @@ public class NetworkConnection {
      */
     public boolean isInternetWorking() {
         boolean success = false;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://google.com");
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             // The connect step gives up after 10 seconds.
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.connect();
             success = connection.getResponseCode() == 200;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return success;
     }
@@ -147,16 +158,16 @@ public class NetworkConnection {
      */
     public static String internetSpeed(long duration,long fileSize){
         String speedString="";
-        // Duration is cut to whole seconds before dividing. For example, 1,048,576 bytes in 2000
+        // Duration is converted to seconds, fractions kept, before dividing. For example, 1,048,576 bytes in 2000
         // ms gives 8,388,608 / 2 = 4,194,304 bit/s, which prints as "4.0 Mbit-sec".
-        float speed=(fileSize*8)/(duration/1000);          //speed=bit/sec
+        float speed=(fileSize*8)/(duration/1000f);          //speed=bit/sec
             if(speed<1024L)
                 speedString=String.valueOf(speed)+" bit-sec";
-            else if(speed>1024L && speed<1048576L)
+            else if(speed>=1024L && speed<1048576L)
                 speedString=String.valueOf((float)(speed)/1024L)+" Kbit-sec";
-            else if (speed>1*1048576L && speed<1073741824L)
+            else if (speed>=1*1048576L && speed<1073741824L)
                 speedString=String.valueOf((float)(speed)/1048576L)+" Mbit-sec";
-            else if (speed>1073741824L)
+            else if (speed>=1073741824L)
                 speedString=String.valueOf((float)(speed)/1073741824L)+" Gbit-sec";
             else
                 speedString="???";
@@ -259,7 +270,9 @@ public class NetworkConnection {
                 String val=wifiInfo.getSSID();
                 // The platform reports the SSID wrapped in double quotes, so "\"Home\"" becomes
                 // Home. Removing any quotes left over covers values reported without them.
-                val = val.substring(1, val.length() - 1);
+                if (val.length() >= 2 && val.startsWith("\"") && val.endsWith("\"")) {
+                    val = val.substring(1, val.length() - 1);
+                }
                 val = val.replace("\"", "");
                 return val;
             }
