@@ -255,8 +255,7 @@ public class DiscoveringActvity extends AppCompatActivity implements HeartBeat {
 
 
     /**
-     * Adds the given IP to ipList when it answers within 500 ms. Several of these tasks add to
-     * ipList while the scan is running.
+     * Adds the given IP to ipList, on the main thread, when it answers within 500 ms.
      */
     private class SendfeedbackJob22 extends AsyncTask<String, Void, String> {
 
@@ -272,7 +271,7 @@ public class DiscoveringActvity extends AppCompatActivity implements HeartBeat {
                 boolean reachable = address.isReachable(500);
                 if (reachable) {
 
-                    ipList.add(params[0]);
+                    return params[0];
                 }
                 String checkVar = params[0].split("\\.")[3];
 
@@ -282,14 +281,16 @@ public class DiscoveringActvity extends AppCompatActivity implements HeartBeat {
                 e1.printStackTrace();
             }
 
-            return "some message";
+            return null;
 
         }
 
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (result != null) {
+                ipList.add(result);
+            }
         }
 
 
@@ -330,6 +331,8 @@ public class DiscoveringActvity extends AppCompatActivity implements HeartBeat {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
