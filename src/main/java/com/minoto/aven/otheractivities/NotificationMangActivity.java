@@ -153,9 +153,9 @@ public class NotificationMangActivity extends BaseActivity implements NotifAdapt
 
                 list.add(new NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", true));
             } else {
-                list.add(new NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", false));
+                list.add(new NotificationMangActivity.NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", false));
             }
-        } else {
+        } else if (functionalValue.length() > 5) {
             if (parts[4].equals("1")) {
 
                 list.add(new NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", true));
