@@ -74,7 +74,7 @@ public class ReadingsAdapter extends BaseAdapter {
 
     /**
      * Parses an ISO UTC stamp like "2020-01-01T10:00:00Z" and returns it shifted 330 minutes, e.g.
-     * "2020-01-01 03:30:00" with the 12-hour "hh" field. Returns "" for null input and null if
+     * "2020-01-01 15:30:00" with the 24-hour "HH" field. Returns "" for null input and null if
      * parsing fails.
      */
     private String getData(String dateFormat) {
@@ -84,9 +84,9 @@ public class ReadingsAdapter extends BaseAdapter {
             String pastWeek = null;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             try {
-                // "hh" prints hours 1 to 12 and the pattern has no AM/PM marker, so 15:30 and
-                // 03:30 come out alike.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // "HH" prints hours 0 to 23, so 15:30 and
+                // 03:30 come out distinct.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String string1 = dateFormat;
                 Date d = format.parse(string1);
                 Calendar calendar = Calendar.getInstance();
