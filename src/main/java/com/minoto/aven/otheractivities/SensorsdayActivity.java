@@ -192,10 +192,9 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
                 Calendar cal = Calendar.getInstance();
                 try {
-                    // Parses the stored string, then turns the Date's toString text back into a
-                    // Date before loading it into the calendar. If parsing fails, the calendar
-                    // keeps the current time.
-                    cal.setTime(new Date(String.valueOf(sdf.parse(date))));
+                    // Parses the stored string and loads the resulting Date into the calendar.
+                    // If parsing fails, the calendar keeps the current time.
+                    cal.setTime(sdf.parse(date));
                 } catch (ParseException e) {
 
                     e.printStackTrace();
@@ -216,7 +215,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
                 // today and not the selected date.
                 String currentDate = sdf.format(cal.getTime());
                 try {
-                    cal.setTime(new Date(String.valueOf(sdf.parse(date))));
+                    cal.setTime(sdf.parse(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
