@@ -138,7 +138,8 @@ public class SettingsActivity extends BaseActivity implements ControllingClass.O
 
             @Override
             public void onFailure(Call<Responce> call, Throwable t) {
-
+                Log.e("TAG", "sendingAwe failed", t);
+                switch_awe.setChecked(!Boolean.parseBoolean(aweStatus));
             }
         });
     }
