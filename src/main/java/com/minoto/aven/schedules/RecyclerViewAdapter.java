@@ -191,8 +191,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 // A running schedule cannot be selected, so it cannot be deleted. Long press shows
                 // a notice for it instead of starting action mode.
                 if (!compareDates(startTimestamp, endTimestamp)){
-                    ((AppCompatActivity) view.getContext())
-                            .startSupportActionMode(actionModeCallbacks);
+                    if (!multiSelect) {
+                        ((AppCompatActivity) view.getContext())
+                                .startSupportActionMode(actionModeCallbacks);
+                    }
                     // The position captured at bind time is used. After inserts or removes without
                     // a full rebind, it can differ from the card's current position.
                     selectItem(currentItem, holder.cardView, position);
