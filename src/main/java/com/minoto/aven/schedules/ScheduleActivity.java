@@ -197,9 +197,11 @@ public class ScheduleActivity extends BaseActivity {
             if (min == 55) {
                 if (hour == 23) {
                     timePicker_from.setCurrentMinute(0);
+                    timePicker_from.setCurrentHour(0);
                 } else {
                     if (min == 55) {
                         timePicker_from.setCurrentMinute(0);
+                        timePicker_from.setCurrentHour(hour + 1);
                     } else {
                         timePicker_from.setCurrentMinute(min - 55);
                         timePicker_from.setCurrentHour(calendar3.get(Calendar.HOUR_OF_DAY) + 1);
@@ -219,9 +221,11 @@ public class ScheduleActivity extends BaseActivity {
             if (min == 50) {
                 if (hour == 23) {
                     timePicker_to.setCurrentMinute(0);
+                    timePicker_to.setCurrentHour(0);
                 } else {
                     if (min == 50) {
                         timePicker_to.setCurrentMinute(0);
+                        timePicker_to.setCurrentHour(hour + 1);
                     } else {
                         timePicker_to.setCurrentMinute(min - 50);
                         timePicker_to.setCurrentHour(calendar3.get(Calendar.HOUR_OF_DAY) + 1);
@@ -260,8 +264,7 @@ public class ScheduleActivity extends BaseActivity {
         // strings that those checks and the JSON body read.
         intialteValue();
 
-        // Connectivity is sampled once here; getDateFrom reuses this value on every resume instead
-        // of checking again.
+        // Connectivity is sampled here; getDateFrom samples it again on every resume.
         mBoolHasConnection = NetworkConnection.hasNetworkConnection(ScheduleActivity.this);
         submit();
     }
@@ -295,6 +298,11 @@ public class ScheduleActivity extends BaseActivity {
 
         // Without isToDate set, the user is asked for an end date and time and nothing is sent.
         if (isToDate) {
+
+            if (strLoadId == null || strLoadId.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Please select a load !", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Uses the picker times with mStrCurrentDate/mStrCurrentDate2, the same values that go
             // into "ontime"/"offtime" and "ondate"/"offdate".
@@ -538,7 +546,7 @@ public class ScheduleActivity extends BaseActivity {
     /**
      * Posts the schedule JSON to the base URL plus "insert-shedule-time" behind a progress dialog.
      * Both callbacks dismiss the dialog; a success then calls onBackPressed, which leaves this
-     * screen and opens ScheduleTimers, while an error only closes the dialog.
+     * screen and opens ScheduleTimers, while an error closes the dialog and shows a toast.
      */
     private void sendObjectToServer(JSONObject object) {
 
@@ -571,6 +579,7 @@ public class ScheduleActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(getApplicationContext(), "Schedule not saved, try again", Toast.LENGTH_LONG).show();
 
 
                     }
@@ -608,12 +617,12 @@ public class ScheduleActivity extends BaseActivity {
 
 
     /**
-     * Runs the fetch only if the connection sampled in onCreate was present; otherwise it toasts,
+     * Runs the fetch only if a connection is present; otherwise it toasts,
      * and any exception while setting up the request is swallowed.
      */
     private void getDateFrom() {
 
-
+        mBoolHasConnection = NetworkConnection.hasNetworkConnection(ScheduleActivity.this);
         if (mBoolHasConnection) {
 
             try {
