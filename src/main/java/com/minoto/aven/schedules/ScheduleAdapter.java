@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -617,7 +618,7 @@ public class ScheduleAdapter extends BaseAdapter {
      */
     private void apiCallForDeleteSchedule(final String userId, final int loadType, final String productNumber, final String onlineDate, final String offlineDate, final String offtimeActivity, final DialogInterface dialog) {
 
-        String get_datetime_Url = Utils.strBaseURL + "delete-schedule?userid=" + userId + "&loadtype=" + loadType + "&productno=" + productNumber + "&onlinedate=" + onlineDate + "&offlinedate=" + offlineDate + "&offtime_activity=" + offtimeActivity;
+        String get_datetime_Url = Utils.strBaseURL + "delete-schedule?userid=" + Uri.encode(userId) + "&loadtype=" + loadType + "&productno=" + Uri.encode(productNumber) + "&onlinedate=" + Uri.encode(onlineDate) + "&offlinedate=" + Uri.encode(offlineDate) + "&offtime_activity=" + Uri.encode(offtimeActivity);
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET, get_datetime_Url,
                 new Response.Listener<String>() {
                     @Override
