@@ -652,7 +652,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								}
 							}
 						}
-					} else if (productName.equals("ATP06D1")) {
+					} else if (productName.equals("ATP06D1") && roomModelArr.size() > 2) {
 						String lastStatusValue = roomModelArr.get(2).getLastStatusValue();
 						if (lastStatusValue != null && !lastStatusValue.isEmpty()) {
 							if (lastStatusValue.contains("H") || lastStatusValue.contains("L")) {
@@ -745,7 +745,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP04D1")) {
+					} else if (productName.equals("ATP04D1") && roomModelArr.size() > 1) {
 						String lastStatusValue = roomModelArr.get(1).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(1).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -781,7 +781,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP06D1")) {
+					} else if (productName.equals("ATP06D1") && roomModelArr.size() > 1) {
 						String lastStatusValue = roomModelArr.get(1).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(1).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -846,7 +846,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP06")) {
+					} else if (productName.equals("ATP06") && roomModelArr.size() > 4) {
 						String lastStatusValue = roomModelArr.get(4).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(4).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -864,7 +864,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP06D1")) {
+					} else if (productName.equals("ATP06D1") && roomModelArr.size() > 5) {
 						String lastStatusValue = roomModelArr.get(5).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(5).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -912,7 +912,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP04D1")) {
+					} else if (productName.equals("ATP04D1") && roomModelArr.size() > 3) {
 						String lastStatusValue = roomModelArr.get(3).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(3).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -949,7 +949,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("L", "H"));
 							}
 						}
-					} else if (productName.equals("ATP06D1")) {
+					} else if (productName.equals("ATP06D1") && roomModelArr.size() > 3) {
 						String lastStatusValue = roomModelArr.get(3).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(3).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -1003,7 +1003,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("H", "L"));
 							}
 						}
-					} else if (productName.equals("ATP04D1")) {
+					} else if (productName.equals("ATP04D1") && roomModelArr.size() > 4) {
 						String lastStatusValue = roomModelArr.get(4).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(4).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -1022,7 +1022,7 @@ public class SingleRoomActivity extends BaseActivity implements
 							}
 						}
 					}
-					if (productName.equals("ATP06")) {
+					if (productName.equals("ATP06") && roomModelArr.size() > 5) {
 						String lastStatusValue = roomModelArr.get(5).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(5).getLoadType().equals("Dummy")) {
 							if (!lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
@@ -1044,7 +1044,7 @@ public class SingleRoomActivity extends BaseActivity implements
 								control.particleSend(lastStatusValue.replace("H", "L"));
 							}
 						}
-					} else if (productName.equals("ATP06D1")) {
+					} else if (productName.equals("ATP06D1") && roomModelArr.size() > 6) {
 						String lastStatusValue = roomModelArr.get(6).getLastStatusValue();
 						if (lastStatusValue != null && !roomModelArr.get(6).getLoadType().equals("Dummy")
 								&& !lastStatusValue.isEmpty() && (lastStatusValue.contains("H") |
