@@ -247,8 +247,10 @@ public class MainDetailsFragment extends Fragment implements ZXingScannerView.Re
                                     }
                                 }
                                 List<String> spinnerTypeList;
-                                loadTypes = new ArrayList<>();
-                                if (loadTypes == null && loadTypes.size() == 0) {
+                                if (loadTypes == null) {
+                                    loadTypes = new ArrayList<>();
+                                }
+                                if (loadTypes.size() == 0) {
                                     getLoadTypes();
                                 }
                                 spinnerTypeList = new ArrayList<String>();
@@ -556,6 +558,8 @@ public class MainDetailsFragment extends Fragment implements ZXingScannerView.Re
                             String[] modelNumberAndName = decrypted.split("<#>");
                             insertDataSensors(alertDialogQr, modelNumberAndName[0], modelNumberAndName[1]);
                             //stop the qr code
+                            zXingScannerView.removeAllViews();
+                            zXingScannerView.stopCamera();
                             if (alertDialogQr != null) {
                                 if (alertDialogQr.isShowing()) {
                                     alertDialogQr.dismiss();
@@ -687,6 +691,7 @@ public class MainDetailsFragment extends Fragment implements ZXingScannerView.Re
         zXingScannerView.startCamera();
         builder.setView(view);
         alertDialogQr = builder.create();
+        alertDialogQr.setOnCancelListener(dialogInterface -> zXingScannerView.stopCamera());
         alertDialogQr.show();
     }
 
