@@ -211,7 +211,6 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         } else {
             try {
                 String mScannedData = decrypt(rawResult.getText().toString(), secretKey);
-                Objects.requireNonNull(mScannedData);
                 if (mScannedData != null) {
                     if (mScannedData.contains("<#>")) {
                         String arr[] = mScannedData.split("<#>");
@@ -228,6 +227,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
                 if (alertDialogQr != null && alertDialogQr.isShowing()) {
                     alertDialogQr.dismiss();
                 }
+                Toast.makeText(getContext(), "Failed!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -277,9 +277,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
                             }
-                            if (progressDialog != null && progressDialog.isShowing()) {
-                                selectedRoomName = prductno;
-                            }
+                            selectedRoomName = prductno;
                             callBackfun.onMethodCallback(true);
                         }
 
@@ -342,7 +340,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         if (item.getItemId() == R.id.action_call) {
             if (paneldtlsList != null && paneldtlsList.size() != 0) {
                 for (int i = 0; i < paneldtlsList.size(); i++) {
-                    if (paneldtlsList.get(i).getArea().equals("Newly Added Device")) {
+                    if ("Newly Added Device".equals(paneldtlsList.get(i).getArea())) {
                         isCheck = true;
                     }
                 }
@@ -501,11 +499,13 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
                                 String status = response.body().getMessage();
                                 String success = response.body().getSuccess();
 
-                                status.equals("OK");
-                                success.equals("true");
-                                token[0] = response.body().getToken();
-                                appkey[0] = response.body().getSinricSModel().getApikey();
-                                createSDevices2(token[0], appkey[0], email, password, productId);
+                                if ("OK".equals(status) && "true".equals(success)) {
+                                    token[0] = response.body().getToken();
+                                    appkey[0] = response.body().getSinricSModel().getApikey();
+                                    createSDevices2(token[0], appkey[0], email, password, productId);
+                                } else {
+                                    Toast.makeText(getContext(), "Failed!", Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
 
@@ -523,7 +523,10 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
 
             @Override
             public void onFailure(Call<Getsinricdtls> call, Throwable t) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getContext(), "Failed!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -600,6 +603,9 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         progressDialog.setCancelable(false);
         progressDialog.show();
         ApiInterface mApiInterface;
+        if (!mIsfragStarted || !mIsViewShown || Utils.getUserId_2().isEmpty()) {
+            progressDialog.dismiss();
+        }
 
         if (mIsfragStarted && mIsViewShown) {
 
@@ -657,6 +663,13 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
             @Override
             public void onResponse(Call<CallExternalApi> call, Response<CallExternalApi> response) {
 
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getContext(), "Failed!", Toast.LENGTH_LONG).show();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 final List<PanelsFragment.Devices> devices = response.body().getAlldevices().getDevicesList();
 
                 JSONObject sendObj = new JSONObject();
@@ -1303,6 +1316,10 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
 
             @Override
             public void onFailure(Call<Responce> call, Throwable t) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getContext(), "Failed!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1551,7 +1568,7 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         if (productnumber.length() == 0) {
             panelProductDtls2.addAll(panelProductDtls);
         } else {
-            for (Slave_product_dtls products : panelProductDtls2) {
+            for (Slave_product_dtls products : panelProductDtls) {
                 if (products.getArea().equals(productnumber)) {
                     panelProductDtls2.add(products);
                 }
