@@ -174,7 +174,7 @@ public class RecyclerViewMainAdapter extends RecyclerView.Adapter<RecyclerViewMa
                             // is sent.
                             jsonObject.put("feedCustProductId", Integer.parseInt(items.get(i).getFeedCustProductId()));
                             jsonObject.put("id", items.get(i).getUserId());
-                            jsonObject.put("productNumber", items.get(i).getFeedCustProductId());
+                            jsonObject.put("productNumber", items.get(i).getProductNumber());
                             jsonObject.put("productId", items.get(i).getProductId());
                             jsonObject.put("feedId", items.get(i).getFeedId());
                             jsonObject.put("loadTypeId", Integer.parseInt(items.get(i).getLoadTypeId()));
@@ -247,7 +247,8 @@ public class RecyclerViewMainAdapter extends RecyclerView.Adapter<RecyclerViewMa
                         }
                     });
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(context, "update failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
