@@ -70,8 +70,8 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
     public RecyclerViewPanelsAdapter2(List<PanelsFragment.Slave_product_dtls> items, Context context, List<String> stringsList, List<PanelsFragment.LoadTypes> loadTypes, AdapterCallback mAdapterCallback, Button btn_update) {
         this.items = items;
         this.context = context;
-        // items2 is a separate list holding the starting rows, so filter() can clear items and
-        // rebuild it from this copy.
+        // items2 is a separate list holding every row, kept up to date with load changes, so
+        // filter() can clear items and rebuild it from this copy.
         this.items2 = new ArrayList<>();
         this.items2.addAll(items);
         this.loadTypes = loadTypes;
@@ -170,7 +170,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
         // the spinner can only show Dimmer_Light (5) or Ceiling_Fan (1).
         if (fileteredId.endsWith("D")){
 
-            if (items.get(position).getLoadType().equals("Dimmer_Light")) {
+            if ("Dimmer_Light".equals(items.get(position).getLoadType())) {
                selectionPos = 5;
             } else {
                 selectionPos = 1;
@@ -183,7 +183,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
             myViewHolder.tv_load_update.setEnabled(false);
             selectionPos = 18;
         }else{
-            myViewHolder.tv_load_update.setEnabled(true);
+            myViewHolder.tv_load_update.setEnabled(!"Room".equals(items.get(position).getLoadType()));
         }
 
 
@@ -223,7 +223,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             slave_product_dtls_dimmer.setProductId(items.get(position).getProductId());
                             slave_product_dtls_dimmer.setProductNumber(items.get(position).getProductNumber());
                             slave_product_dtls_dimmer.setUserId(items.get(position).getUserId());
-                            items.set(position, slave_product_dtls_dimmer);
+                            replaceItem(position, slave_product_dtls_dimmer);
                         } else {
                             myViewHolder.tv_load_update.setSelection(1);
                             // update the ceiling Fan load
@@ -238,7 +238,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             slave_product_dtls_ceiling.setProductId(items.get(position).getProductId());
                             slave_product_dtls_ceiling.setProductNumber(items.get(position).getProductNumber());
                             slave_product_dtls_ceiling.setUserId(items.get(position).getUserId());
-                            items.set(position, slave_product_dtls_ceiling);
+                            replaceItem(position, slave_product_dtls_ceiling);
                         }
                     } else {
                         // The row is left unchanged, so the spinner is reset to the position that
@@ -288,6 +288,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             }
 
                         }
+                            isTouchSpinner = false;
                             myViewHolder.tv_load_update.setSelection(selectionPos);
 
                     }
@@ -342,6 +343,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             }
 
                         }
+                        isTouchSpinner = false;
                         myViewHolder.tv_load_update.setSelection(selectionPos);
 
                     } else {
@@ -358,7 +360,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                         slave_product_dtls.setProductNumber(items.get(position).getProductNumber());
                         slave_product_dtls.setUserId(items.get(position).getUserId());
                         // update the load with new selected load
-                        items.set(position, slave_product_dtls);
+                        replaceItem(position, slave_product_dtls);
                     }
                 }
 
@@ -377,9 +379,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             // outer catch, and no request is sent.
                             jsonObject1.put("feedCustProductId", Integer.parseInt(items.get(position).getFeedCustProductId()));
                             jsonObject1.put("id", items.get(position).getUserId());
-                            // productNumber is filled from getFeedCustProductId, the same source
-                            // as feedCustProductId above.
-                            jsonObject1.put("productNumber", items.get(position).getFeedCustProductId());
+                            jsonObject1.put("productNumber", items.get(position).getProductNumber());
                             jsonObject1.put("productId", items.get(position).getProductId());
                             jsonObject1.put("feedId", items.get(position).getFeedId());
                             jsonObject1.put("loadTypeId", Integer.parseInt(items.get(position).getLoadTypeId()));
@@ -431,12 +431,17 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
 
                             @Override
                             public void onFailure(Call<MainDetailsFragment.Responce> call, Throwable t) {
-                                // On failure the dialog is dismissed, but the callback is not run
-                                // and isTouchSpinner is not cleared.
+                                // On failure the dialog is dismissed, isTouchSpinner is cleared and
+                                // a message is shown, but the callback is not run.
                                 dialog.dismiss();
+                                isTouchSpinner = false;
+                                Toast.makeText(context, "Unable to update load", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        isTouchSpinner = false;
+                        Toast.makeText(context, "Unable to update load", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -480,7 +485,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                             try {
                                 jsonObject1.put("feedCustProductId", Integer.parseInt(items.get(i).getFeedCustProductId()));
                                 jsonObject1.put("id", items.get(i).getUserId());
-                                jsonObject1.put("productNumber", items.get(i).getFeedCustProductId());
+                                jsonObject1.put("productNumber", items.get(i).getProductNumber());
                                 jsonObject1.put("productId", items.get(i).getProductId());
                                 jsonObject1.put("feedId", items.get(i).getFeedId());
                                 jsonObject1.put("loadTypeId", Integer.parseInt(items.get(i).getLoadTypeId()));
@@ -531,7 +536,8 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(context, "Unable to update loads", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -539,6 +545,15 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
         });
     }
 
+
+    // Replaces the row at position in items and the same row in items2
+    private void replaceItem(int position, PanelsFragment.Slave_product_dtls item) {
+        int index = items2.indexOf(items.get(position));
+        if (index >= 0) {
+            items2.set(index, item);
+        }
+        items.set(position, item);
+    }
 
     // Drops the last character of the given id
     public String method(String str) {

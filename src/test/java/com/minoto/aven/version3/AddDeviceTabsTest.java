@@ -313,20 +313,21 @@ public class AddDeviceTabsTest {
         return loads.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_load_update);
     }
 
-    /** The user touches the load's spinner and picks a type; the tab reloads from the stand-in. */
+    /** The user touches the load's spinner and picks a type; the tab reloads from the stand-in, or a refusal shows. */
     static void pick(PanelsFragment p, int position, String type) throws Exception {
         RecyclerViewPanelsAdapter2 before = p.adapter2;
+        Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
         Spinner s = spinner(p.getView().findViewById(R.id.recycler_view2), position);
         long t = SystemClock.uptimeMillis();
         s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         int i = 0;
         while (!p.loadTypes.get(i).getLoadName().equals(type)) i++;
         s.setSelection(i);
-        Ui.waitUntil(() -> p.adapter2 != before);
+        Ui.waitUntil(() -> p.adapter2 != before || ShadowAlertDialog.getLatestAlertDialog() != shown);
         settled(() -> p.adapter2);
     }
 
-    /** Waits until the value stays the same for 300 ms (a refused pick reloads twice). */
+    /** Waits until the value stays the same for 300 ms. */
     static void settled(Callable<Object> value) throws Exception {
         Object[] last = {null};
         Ui.waitUntil(() -> {
