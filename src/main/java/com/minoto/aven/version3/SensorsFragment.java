@@ -213,6 +213,13 @@ public class SensorsFragment extends Fragment implements ZXingScannerView.Result
         zXingScannerView.startCamera();
         builder1.setView(view);
         alertDialogQr = builder1.create();
+        final ZXingScannerView scannerView = zXingScannerView;
+        alertDialogQr.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                scannerView.stopCamera();
+            }
+        });
 
         alertDialogQr.show();
     }
@@ -256,6 +263,8 @@ public class SensorsFragment extends Fragment implements ZXingScannerView.Result
                                 SensorsFragment.Sensors1 sensors = main.getSensors1();
                                 dtlsList = sensors.getSensorDtls();
                                 if (dtlsList == null || dtlsList.size() == 0) {
+                                    recyclerView.setAdapter(null);
+                                    adapter = null;
                                     tv_status_display.setVisibility(View.VISIBLE);
                                     tv_status_display.setText("No Sensors are here!");
 
@@ -804,6 +813,10 @@ public class SensorsFragment extends Fragment implements ZXingScannerView.Result
             @Override
             public void onResponse(Call<List<SensorsFragment.LoadTypes>> call, Response<List<SensorsFragment.LoadTypes>> response) {
                 loadTypes = response.body();
+                if (!response.isSuccessful() || loadTypes == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 strings = new ArrayList<>();
                 for(int i = 0;i<loadTypes.size();i++){
                     strings.add(loadTypes.get(i).getLoadName());
@@ -872,7 +885,7 @@ public class SensorsFragment extends Fragment implements ZXingScannerView.Result
                 @Override
                 public void onResponse(Call<MainDetailsFragment.Responce> call, Response<MainDetailsFragment.Responce> response) {
                     MainDetailsFragment.Responce responce = response.body();
-                    Toast.makeText(getContext(), responce.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), responce != null ? responce.getMessage() : "Unknown error", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                     alertDialog.dismiss();
                     callBackfun.onMethodCallback(false);
