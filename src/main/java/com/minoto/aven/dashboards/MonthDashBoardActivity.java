@@ -111,8 +111,8 @@ public class MonthDashBoardActivity extends BaseActivity {
     @Override protected void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat df = new SimpleDateFormat("MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
         // month starts as the current moment. getDateComparission moves it to the first of the
         // requested month when the label's month part matches.
         month = Calendar.getInstance();

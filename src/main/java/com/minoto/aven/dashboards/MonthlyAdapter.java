@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class MonthlyAdapter extends BaseAdapter {
 
@@ -104,7 +105,7 @@ public class MonthlyAdapter extends BaseAdapter {
                     // A parse failure is ignored, and nothing opens.
                     dataStr = mDay + " " + (mMonth + 1) + " " + mYear;
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MM yyyy");
                     try {
                         Date date = formatter.parse(dataStr);

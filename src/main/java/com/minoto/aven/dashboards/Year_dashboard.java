@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,7 +213,7 @@ public class Year_dashboard extends BaseActivity implements OnChartValueSelected
 
         // sdf keeps the full date used in requests; sdf3 pulls out only the year for display and
         // for the next-year limit.
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy");
 
         dateYear = sdf.format(new Date());

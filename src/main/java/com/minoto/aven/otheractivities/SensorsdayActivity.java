@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -171,7 +172,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
         txt_total_week = (TextView) findViewById(R.id.txt_total_week);
         // The same pattern is used for parsing and formatting everywhere else, so a date built
         // here can always be parsed back.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         // Falls back to today both when the intent has no "date" extra and when there is no
         // intent.
         if (getIntent() != null) {
@@ -189,7 +190,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
         txt_previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
                 try {
                     // Parses the stored string and loads the resulting Date into the calendar.
@@ -209,7 +210,7 @@ public class SensorsdayActivity extends BaseActivity implements SearchAdapter.Co
         txt_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
                 // Today's date is formatted before cal is moved to the selected day, so it is
                 // today and not the selected date.
