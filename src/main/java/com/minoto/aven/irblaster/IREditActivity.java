@@ -4,7 +4,7 @@
  * shared preferences, fetches the list and hands it to a new IREditAdapter in the top list.
  * mainList holds that same list, so a row tap can look up its entry by position. A tap opens
  * openAddDialogue2, whose submit posts an IRUpdate and, on success, calls
- * gettingGataBasedonRemoteid. That method fills the second list with IREditAdapter2 and then
+ * gettingDataBasedOnProtocol. That method fills the second list with IREditAdapter2 and then
  * refetches the top list. Buttons in the second list reopen the same dialog, so edits can be
  * chained.
  */
@@ -233,9 +233,8 @@ public class IREditActivity extends BaseActivity {
                             // can submit again.
                             if (response.code() == 200 && response.isSuccessful()) {
                                 deleteDialog.dismiss();
-                                // The entry's protocol value is passed as the remoteid argument of
-                                // the follow-up query.
-                                gettingGataBasedonRemoteid(irBlaster.getProtocol());
+                                // The entry's protocol value is passed to the follow-up query.
+                                gettingDataBasedOnProtocol(irBlaster.getProtocol());
 
                             }
                         }
@@ -258,14 +257,14 @@ public class IREditActivity extends BaseActivity {
      * Queries entries matching the given value for the stored user and product, shows them in
      * recyclerView2 and then reloads the top list, so the two requests run one after the other.
      */
-    private void gettingGataBasedonRemoteid(String remoteid) {
+    private void gettingDataBasedOnProtocol(String protocol) {
         SharedPreferences sp = getSharedPreferences(getPackageName(),MODE_PRIVATE);
         // Both keys default to an empty string when absent and are sent as they are.
         String aeno = sp.getString("productNumber", "");
         String email = sp.getString("UserId", "");
 
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<IRBlaster>> call = api.gettingBasedonRremoteid(email,aeno,remoteid);
+        Call<List<IRBlaster>> call = api.gettingBasedOnProtocol(email,aeno,protocol);
         call.enqueue(new Callback<List<IRBlaster>>() {
             @Override
             public void onResponse(retrofit2.Call<List<IRBlaster>> call, Response<List<IRBlaster>> response) {

@@ -99,7 +99,7 @@ public interface ApiInterface {
     Call<Responce> insertIRblaster(@Body IRBlasterActivity.AddIRModel prese);
 
     @GET("getting-basedon-protocol")
-    Call<List<IRBlaster>> gettingBasedonRremoteid(@Query("userid") String userid, @Query("productnumber") String productnumber, @Query("protocol") String protocol);
+    Call<List<IRBlaster>> gettingBasedOnProtocol(@Query("userid") String userid, @Query("productnumber") String productnumber, @Query("protocol") String protocol);
 
     @GET("delete-IR-Blaster-value")
     Call<Responce> deleteIRBlastervalue(@Query("userid") String userid, @Query("productnumber") String productnumber, @Query("remoteid") String remoteid);
