@@ -117,7 +117,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
       }
         // The id without its last character is used for the "D" check below. That check therefore
         // looks at the second-to-last character of the feed id.
-        String fileteredId = method(items.get(position).getFeedId());
+        String fileteredId = removeLastChar(items.get(position).getFeedId());
 
         // selectionPos is an index into stringsList and loadTypes. Both lists must keep this order
         // for the mapping to pick the right entry. Air_Conditioner, a null type and any unknown
@@ -201,7 +201,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                 // This selectionPos is local to the listener. It is used only to put the spinner
                 // back after a choice is refused.
                 int selectionPos = 0;
-                String feedId = method(items.get(position).getFeedId());
+                String feedId = removeLastChar(items.get(position).getFeedId());
                 // sPos indexes loadTypes directly, so loadTypes must line up entry for entry with
                 // stringsList.
                 String sSelectedLoadName = loadTypes.get(sPos).loadName;
@@ -556,7 +556,7 @@ public class RecyclerViewPanelsAdapter2 extends RecyclerView.Adapter<RecyclerVie
     }
 
     // Drops the last character of the given id
-    public String method(String str) {
+    public String removeLastChar(String str) {
         if (str != null && str.length() > 0) {
              str = str.substring(0, str.length() - 1);
         }
