@@ -114,7 +114,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
                             // Only the exact text "Success" passes data to the listener; any other
                             // message is shown to the user as it stands.
                             if (response.body().getMessage2().equals("Success")) {
-                                listener.foo(response.body().getData());
+                                listener.onFlagsUpdated(response.body().getData());
                             } else
                                 Utils.showMessageDialog(response.body().getMessage2(), context);
                         } else {
@@ -145,6 +145,6 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
      * Callback that receives the data string from a successful reply.
      */
     public interface MyInterface {
-        void foo(String message);
+        void onFlagsUpdated(String message);
     }
 }

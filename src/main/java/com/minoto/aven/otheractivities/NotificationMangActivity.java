@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * Shows one switch row per notification category. The rows are built from a string of '0'/'1'
  * flags that the server sends on resume (get-custom-notification) and after each save, which the
- * adapter passes back through foo.
+ * adapter passes back through onFlagsUpdated.
  */
 public class NotificationMangActivity extends BaseActivity implements NotifAdapter.MyInterface {
 
@@ -83,7 +83,7 @@ public class NotificationMangActivity extends BaseActivity implements NotifAdapt
         ApiClient.getClient().create(ApiInterface.class).getNotificationData(new NotificationsActivity.NotificationModel2(
                 preferences.getString("UserId", ""), preferences.getString("token", ""))).enqueue(new Callback<Responce>() {
             public void onResponse(Call<Responce> call, Response<Responce> response) {
-                if (response.body() != null) foo(response.body().getData());
+                if (response.body() != null) onFlagsUpdated(response.body().getData());
             }
 
             public void onFailure(Call<Responce> call, Throwable t) {
@@ -153,7 +153,7 @@ public class NotificationMangActivity extends BaseActivity implements NotifAdapt
 
                 list.add(new NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", true));
             } else {
-                list.add(new NotificationMangActivity.NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", false));
+                list.add(new NNotifModel(parts[4], "AC Notifications \n      coming soon.. ", false));
             }
         } else if (functionalValue.length() > 5) {
             if (parts[4].equals("1")) {
@@ -185,7 +185,7 @@ public class NotificationMangActivity extends BaseActivity implements NotifAdapt
      * Callback from NotifAdapter with the joined flag string. The list is rebuilt from it.
      */
     @Override
-    public void foo(String joinedString) {
+    public void onFlagsUpdated(String joinedString) {
         inItView(joinedString);
 
     }
