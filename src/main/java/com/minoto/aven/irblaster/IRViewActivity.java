@@ -247,7 +247,7 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                int index = modelsList.indexOf((String) parent.getItemAtPosition(position));
+                int index = modelsList.indexOf(parent.getItemAtPosition(position));
                 moddelName[0] = list.get(index).getModelName();
                 moddelId[0] = list.get(index).getModelId();
 
