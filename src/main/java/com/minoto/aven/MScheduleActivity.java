@@ -535,7 +535,7 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
 
 
 
-    public String getCurrentDate(){
+    public String getDateAfterMinutes(int minutes){
 
         String dateTime ="";
         try {
@@ -543,6 +543,7 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
 
             SimpleDateFormat uState = new SimpleDateFormat(dateFormat);
             Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.MINUTE, minutes);
 
 
             String currentdate = uState.format(calendar.getTime());
@@ -556,11 +557,6 @@ public class MScheduleActivity extends BaseActivity implements ControllingClass.
         }
 
         return dateTime;
-    }
-    private String getDateAfterMinutes(int minutes){
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MINUTE, minutes);
-        return new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
     }
     /**
      * Default start time is now plus 5 minutes, so the prefilled form is in the future and passes

@@ -603,13 +603,11 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
         progressDialog.setCancelable(false);
         progressDialog.show();
         ApiInterface mApiInterface;
-        if (!mIsfragStarted || !mIsViewShown || Utils.getUserId_2().isEmpty()) {
-            progressDialog.dismiss();
-        }
 
         if (mIsfragStarted && mIsViewShown) {
 
             if (Utils.getUserId_2().isEmpty()) {
+                progressDialog.dismiss();
             } else {
                 Utils.getUserId_2();
 
@@ -644,6 +642,8 @@ public class PanelsFragment extends Fragment implements ZXingScannerView.ResultH
 
 
             }
+        } else {
+            progressDialog.dismiss();
         }
 
 
