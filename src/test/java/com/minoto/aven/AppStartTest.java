@@ -1,6 +1,7 @@
 package com.minoto.aven;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,6 +34,7 @@ public class AppStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         MLoginActivity choice = Ui.opened(splash, MLoginActivity.class);
+        assertTrue(splash.isFinishing()); // back from the login screens leaves the app
         System.out.println(Ui.describe(choice));
         choice.findViewById(R.id.btn_internet).performClick();
         LoginActivty login = Ui.opened(choice, LoginActivty.class);

@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity {
                     Intent intt = new Intent(SplashActivity.this, MLoginActivity.class);
                     startActivity(intt);
                 }
+                finish();
             }
         }, 1500);
     }
