@@ -60,6 +60,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.MyViewHolder
             for (int i = 0; i < listt.size(); i++) { // row 0, "All", sets every row
                 if (position == 0 || i == position) listt.set(i, new NotificationMangActivity.NNotifModel(on ? "1" : "0", listt.get(i).getTopic(), on));
             }
+            notifyDataSetChanged();
             sendNotificationEnableData(listt);
         });
 

@@ -116,6 +116,10 @@ public class SettingsGroupTest {
         RecyclerView shown = m.findViewById(R.id.recyclerView);
         Ui.waitUntil(() -> flags(shown).equals("11000"));
         tap(shown.getChildAt(0).findViewById(R.id.sw_lock)); // "All" turns every row off
+        shown.measure(View.MeasureSpec.makeMeasureSpec(shown.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(shown.getHeight(), View.MeasureSpec.EXACTLY));
+        shown.layout(shown.getLeft(), shown.getTop(), shown.getRight(), shown.getBottom()); // a frame, before the server's answer
+        assertEquals("00000", flags(shown));
         Ui.waitUntil(() -> http("POST", "get-custom-notification", "{\"userid\":\"demo\"}").contains("00000"));
     }
 
