@@ -483,12 +483,12 @@ public class IRViewActivity extends BaseActivity implements View.OnClickListener
      * functlity, so callers pass upper-case names such as "FAN". Every matching row is sent, in
      * list order, so duplicate rows send the action more than once. The Daikin_ARC484A6 model
      * sends the operation code itself; every other model sends the row's stored remoteActionId and
-     * ignores operation.
+     * ignores operation. With no network at resume, control is null and nothing is sent.
      */
     public void publisMQTT(String operation, String functlity) {
 
         MainActivity mainActivity = new MainActivity();
-        if (mainListData == null) {
+        if (mainListData == null || control == null) {
             return;
         }
         for (int i = 0; i < mainListData.size(); i++) {

@@ -2,8 +2,11 @@ package com.minoto.aven.irblaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IRViewActivityTest {
@@ -56,6 +60,22 @@ public class IRViewActivityTest {
         press(v, R.id.btn_minus, R.id.btn_on_off);
         sent("ir@IRB01/10/8808909/28", "RD2104AV1001S1L");
         assertEquals("24", ((TextView) v.findViewById(R.id.btn_temp)).getText().toString());
+    }
+
+    /** With no network when the screen resumes, a key sends nothing and the screen stays. */
+    @Test
+    public void keysWithoutNetworkAtResumeSendNothing() throws Exception {
+        Session.logIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Intent remote = new Intent().putExtra("remoteid", "9").putExtra("modelname", "Daikin_ARC484A6").putExtra("blasterid", "B7")
+                .putExtra("remotename", "AC").putExtra("area", "Den").putExtra("feedid", "RD2104AV1001S1");
+        IRViewActivity v = Robolectric.buildActivity(IRViewActivity.class, remote).setup().get();
+        Ir.settled();
+        press(v, R.id.btn_mode, R.id.btn_swing);
+        Thread.sleep(300);
+        assertTrue(hub.received.stream().noneMatch(c -> c.startsWith("ir@B7")) && !v.isFinishing());
     }
 
     /** The Daikin model sends the key's own value as the code; the temperature stays within 18..32. */
