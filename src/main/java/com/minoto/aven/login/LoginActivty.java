@@ -1730,6 +1730,8 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
                     }
                     getDataFromServer(false, pd);
 
+                } else if (pd.isShowing()) {
+                    pd.dismiss();
                 }
 
 

@@ -152,8 +152,7 @@ public class ScheduleTimers extends BaseActivity implements RecyclerViewAdapter.
     }
 
     private void getSchedulesData2(String usr) {
-        // The dialog is dismissed in the callback. The server response handler dismisses it only
-        // for a 200 reply.
+        // The dialog is dismissed in the callback, for every reply and on failure.
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("loading");
         pd.show();
@@ -207,10 +206,10 @@ public class ScheduleTimers extends BaseActivity implements RecyclerViewAdapter.
                         databaseHelper.deleteAllEventrows();
                         databaseHelper.updateStatus();
                     }
-                    if (pd.isShowing()) {
-                        pd.dismiss();
-                    }
 
+                }
+                if (pd.isShowing()) {
+                    pd.dismiss();
                 }
                 // This runs after every response, successful or not. The screen is always rebuilt
                 // from the local table, so it shows the server data only when the branch above has

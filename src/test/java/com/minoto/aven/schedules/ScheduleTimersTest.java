@@ -14,7 +14,9 @@ import com.minoto.aven.DatabaseHelper;
 import com.minoto.aven.R;
 import com.minoto.aven.Session;
 import com.minoto.aven.Ui;
+import com.minoto.aven.app.Utils;
 import com.minoto.aven.mainpage.MainActivity;
+import com.minoto.aven.retrofit.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,24 @@ public class ScheduleTimersTest {
         assertEquals("Your schedule running now!", message());
         assertNull(Sched.withText(timers.getWindow().getDecorView(), "Delete"));
         assertEquals(1, Sched.onServer().size());
+    }
+
+    /** A server error on the load closes the loading dialog, which would else block the screen. */
+    @Test
+    public void serverErrorClosesTheLoadingDialog() throws Exception {
+        MainActivity main = Session.logIn();
+        String base = Utils.strBaseURL;
+        Object client = ReflectionHelpers.getStaticField(ApiClient.class, "retrofit");
+        Utils.strBaseURL = base + "gone/"; // the stand-in answers 404 there
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+        try {
+            timers = Ui.fromMenu(main, R.id.action_timers, ScheduleTimers.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(() -> !loading.isShowing());
+        } finally {
+            Utils.strBaseURL = base;
+            ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", client);
+        }
     }
 
     private void open(int count) throws Exception {
