@@ -1067,7 +1067,7 @@ public class LoginActivty extends BaseActivity implements WSCallerVersionListene
         TextView status = (TextView) findViewById(R.id.status);
 
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
-        Call<LoginModel> call1 = ai.doLogin(userId, user_Psw);
+        Call<LoginModel> call1 = ai.doLogin(new LoginMModel(userId, user_Psw, null));
         call1.enqueue(new retrofit2.Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, retrofit2.Response<LoginModel> response) {

@@ -185,8 +185,8 @@ public interface ApiInterface {
     @GET("update-usermail")
     Call<Responce> updateuseremail(@Query("userid") String userid, @Query("usermail") String usermail);
 
-    @GET("auth/login")
-    Call<LoginModel> doLogin(@Query("name") String name, @Query("password") String password);
+    @POST("auth/login")
+    Call<LoginModel> doLogin(@Body LoginActivty.LoginMModel prese);
 
     @POST("auth/login")
     Call<LoginModel> doLogin2(@Body LoginActivty.LoginMModel prese);
